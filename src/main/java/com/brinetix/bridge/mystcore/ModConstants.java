@@ -1,0 +1,7 @@
+package com.brinetix.bridge.mystcore;
+
+public final class ModConstants {
+    public static final String MODID = "mystcore";
+
+    private ModConstants() {}
+}

@@ -1,0 +1,4 @@
+package com.brinetix.bridge.mystcore.symbol;
+
+public record SymbolDefinition(SymbolId id, SymbolCategory category, boolean duplicable) {
+}
