@@ -1,0 +1,16 @@
+// Stand-in for Mojang Brigadier's Suggestions (stubs/, not the real library): just the suggested texts.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public class Suggestions {
+    private final List<String> list;
+
+    public Suggestions(List<String> list) {
+        this.list = List.copyOf(list);
+    }
+
+    public List<String> getList() {
+        return list;
+    }
+}

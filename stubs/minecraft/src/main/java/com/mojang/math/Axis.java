@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1's com.mojang.math.Axis (stubs/, not the real class): records what is drawn, draws nothing.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    /** XP. */
+    Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
+    /** YP. */
+    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+
+    /** rotation(radians). */
+    Quaternionf m_252961_(float radians);
+
+    /** rotationDegrees. */
+    default Quaternionf m_252977_(float degrees) {
+        return m_252961_(degrees * ((float) Math.PI / 180.0F));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Mirror (stubs/, not the real class).
+package net.minecraft.world.level.block;
+
+public enum Mirror {
+    NONE, LEFT_RIGHT, FRONT_BACK
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.entity.BlockEntity (stubs/, not the real class).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntity {
+    private final BlockPos pos;
+    protected BlockState blockState;
+    protected Level level;
+    private boolean changed;
+
+    public BlockEntity(BlockPos pos, BlockState state) {
+        this.pos = pos;
+        this.blockState = state;
+    }
+
+    /** getBlockPos. */
+    public BlockPos m_58899_() {
+        return pos;
+    }
+
+    /** setChanged. */
+    public void m_6596_() {
+        changed = true;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.border.BorderChangeListener (stubs/, not the real class).
+package net.minecraft.world.level.border;
+
+public interface BorderChangeListener {
+    class DelegateBorderChangeListener implements BorderChangeListener {
+        private final WorldBorder worldBorder;
+
+        public DelegateBorderChangeListener(WorldBorder worldBorder) {
+            this.worldBorder = worldBorder;
+        }
+
+        public WorldBorder worldBorder() {
+            return worldBorder;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Forge 47's net.minecraftforge.network.NetworkEvent (stubs/, not the real class).
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+    /** A packet's context on the receiving side; in a single-player game the work runs right away. */
+    public static class Context {
+        private boolean packetHandled;
+
+        public void enqueueWork(Runnable work) {
+            work.run();
+        }
+
+        public void setPacketHandled(boolean handled) {
+            packetHandled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+// Part of the stand-in server (stubs/, plays the host): finds the mods on the class path as Forge does, each class-path
+// entry holding META-INF/mods.toml, and lists that entry's classes and data files.
+package standin;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+final class ModLoader {
+    /** One class-path entry with its mod ids, class names and files (paths relative to the entry, with '/'). */
+    record ModFile(List<String> modIds, List<String> classNames, List<String> files, Path root) {
+    }
+
+    private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
+
+    private ModLoader() {
+    }
+
+    static List<ModFile> scan(ClassLoader loader) {
+        List<ModFile> mods = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+                Path toml = toPath(url);
+                Path root = toml.getParent().getParent();
+                String text = Files.readString(toml);
+                Matcher matcher = MOD_ID.matcher(text.substring(text.indexOf("[[mods]]")));
+                List<String> ids = new ArrayList<>();
+                if (matcher.find()) {
+                    ids.add(matcher.group(1));
+                }
+                List<String> classes = new ArrayList<>();
+                List<String> files = new ArrayList<>();
+                try (Stream<Path> walk = Files.walk(root)) {
+                    walk.filter(Files::isRegularFile).map(p -> root.relativize(p).toString().replace('\\', '/')).sorted().forEach(name -> {
+                        if (name.endsWith(".class")) {
+                            classes.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                        } else {
+                            files.add(name);
+                        }
+                    });
+                }
+                mods.add(new ModFile(ids, classes, files, root));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
+    }
+
+    private static Path toPath(URL url) throws IOException {
+        try {
+            if ("jar".equals(url.getProtocol())) {
+                FileSystem fs;
+                try {
+                    fs = FileSystems.newFileSystem(url.toURI(), Map.of());
+                } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+                    fs = FileSystems.getFileSystem(url.toURI());
+                }
+                return fs.getPath("META-INF/mods.toml").toAbsolutePath();
+            }
+            return Path.of(url.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+}

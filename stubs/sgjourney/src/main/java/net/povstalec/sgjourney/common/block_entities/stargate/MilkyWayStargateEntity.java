@@ -1,0 +1,84 @@
+// SGJourney replacement (stubs/, not the real mod): a stargate block entity, joined to the network under its 9-chevron address.
+package net.povstalec.sgjourney.common.block_entities.stargate;
+
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.block.state.BlockState;
+import net.povstalec.sgjourney.common.block_entities.StructureGenEntity;
+import net.povstalec.sgjourney.common.data.StargateNetwork;
+import net.povstalec.sgjourney.common.sgjourney.Address;
+import net.povstalec.sgjourney.common.sgjourney.stargate.Stargate;
+
+public class MilkyWayStargateEntity extends StructureGenEntity {
+    private static final Random RANDOM = new Random();
+    protected Address.Immutable id9ChevronAddress = new Address.Immutable(new int[0]);
+    private Stargate connectedTo;
+    private boolean primary;
+    private boolean isProtected;
+    private int pointOfOrigin;
+
+    public MilkyWayStargateEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
+
+    private MinecraftServer server() {
+        return level.m_7654_();
+    }
+
+    /** Once READY: an empty 9-chevron address gets a fresh one, and the gate joins the network. */
+    public void generate() {
+        if (generationStep != Step.READY) {
+            return;
+        }
+        StargateNetwork network = StargateNetwork.get(server());
+        while (id9ChevronAddress.toArray().length == 0 || network.getStargate(id9ChevronAddress) != null) {
+            Set<Integer> used = new HashSet<>();
+            int[] symbols = new int[8];
+            for (int i = 0; i < symbols.length; i++) {
+                do {
+                    symbols[i] = 1 + RANDOM.nextInt(38);
+                } while (!used.add(symbols[i]));
+            }
+            id9ChevronAddress = new Address.Immutable(symbols);
+        }
+        network.addStargate(getStargate());
+        generationStep = Step.GENERATED;
+    }
+
+    public void setPrimary() {
+        primary = true;
+    }
+
+    /** The point of origin symbol of this gate's dimension. */
+    public void localPointOfOrigin() {
+        pointOfOrigin = Math.floorMod(level.m_46472_().m_135782_().hashCode(), 38) + 1;
+    }
+
+    public void setProtected(boolean isProtected) {
+        this.isProtected = isProtected;
+    }
+
+    public void removeStargateFromNetwork() {
+        StargateNetwork.get(server()).removeStargate(id9ChevronAddress);
+    }
+
+    public Stargate getStargate() {
+        return new Stargate(level.m_46472_(), m_58899_(), id9ChevronAddress);
+    }
+
+    public Address.Immutable get9ChevronAddress() {
+        return id9ChevronAddress;
+    }
+
+    public Stargate getConnection() {
+        return connectedTo;
+    }
+
+    public void connectTo(Stargate other) {
+        connectedTo = other;
+    }
+}
