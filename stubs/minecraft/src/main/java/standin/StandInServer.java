@@ -202,7 +202,7 @@ public final class StandInServer {
         return matcher.find() ? matcher.group(1) : "minecraft:overworld";
     }
 
-    /** Reads <world>/serverconfig/<modid>-server.toml: "key = value" lines under "[section]" headers. */
+    /** Reads <world>/serverconfig/<modid>-server.toml: "key = value" lines, under "[section]" headers or not. */
     private void loadServerConfig(String modId, ForgeConfigSpec spec) {
         File file = new File(worldFolder, "serverconfig/" + modId + "-server.toml");
         Map<String, String> entries = new LinkedHashMap<>();

@@ -16,9 +16,9 @@ public class ForgeConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    /** Sets every value from the given "path = text" entries (the path is the pushed sections and the key, dot-joined). */
+    /** Sets every value from the given entries, found by path (the pushed sections and the key, dot-joined) or by key alone. */
     public void load(Map<String, String> entries) {
-        values.forEach(value -> value.load(entries.get(value.path)));
+        values.forEach(value -> value.load(entries.getOrDefault(value.path, entries.get(value.path.substring(value.path.lastIndexOf('.') + 1)))));
     }
 
     public static class Builder {
