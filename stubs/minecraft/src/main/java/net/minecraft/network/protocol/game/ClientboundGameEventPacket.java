@@ -17,14 +17,6 @@ public class ClientboundGameEventPacket implements Packet<Object> {
         this.param = param;
     }
 
-    public Type getEvent() {
-        return event;
-    }
-
-    public float getParam() {
-        return param;
-    }
-
     @Override
     public String toString() {
         return "ClientboundGameEventPacket{event=" + event.name + ", param=" + param + "}";

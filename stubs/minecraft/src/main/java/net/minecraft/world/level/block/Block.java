@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -13,13 +12,11 @@ import net.minecraft.world.level.block.state.properties.Property;
 public class Block {
     private final ResourceLocation id;
     private final boolean solid;
-    private final List<Property<?>> properties;
     private final BlockState defaultState;
 
     public Block(ResourceLocation id, boolean solid, Property<?>... properties) {
         this.id = id;
         this.solid = solid;
-        this.properties = List.of(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : properties) {
             values.put(property, property.m_6908_().iterator().next());
@@ -38,10 +35,6 @@ public class Block {
 
     public boolean solid() {
         return solid;
-    }
-
-    public List<Property<?>> properties() {
-        return properties;
     }
 
     @Override

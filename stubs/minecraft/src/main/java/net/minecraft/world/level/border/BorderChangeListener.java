@@ -8,9 +8,5 @@ public interface BorderChangeListener {
         public DelegateBorderChangeListener(WorldBorder worldBorder) {
             this.worldBorder = worldBorder;
         }
-
-        public WorldBorder worldBorder() {
-            return worldBorder;
-        }
     }
 }

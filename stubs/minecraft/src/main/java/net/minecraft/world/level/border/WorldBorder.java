@@ -11,8 +11,4 @@ public class WorldBorder {
     public void m_61929_(BorderChangeListener listener) {
         listeners.add(listener);
     }
-
-    public List<BorderChangeListener> listeners() {
-        return listeners;
-    }
 }

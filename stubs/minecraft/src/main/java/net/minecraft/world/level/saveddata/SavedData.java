@@ -14,10 +14,6 @@ public abstract class SavedData {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public void setClean() {
         dirty = false;
     }

@@ -29,10 +29,6 @@ public final class SolarSystem {
             return location;
         }
 
-        public Address.Immutable extragalacticAddress() {
-            return extragalacticAddress;
-        }
-
         public Map<Galaxy.Serializable, Address.Immutable> galacticAddresses() {
             return galacticAddresses;
         }

@@ -42,8 +42,4 @@ public class MilkyWayDHDEntity extends StructureGenEntity {
             }
         }
     }
-
-    public BlockPos getStargatePos() {
-        return stargatePos;
-    }
 }
