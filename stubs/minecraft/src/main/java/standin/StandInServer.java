@@ -120,18 +120,17 @@ public final class StandInServer {
         List<ModLoader.ModFile> mods = ModLoader.scan(loader);
         mods.forEach(mod -> ModList.get().loadedIds().addAll(mod.modIds()));
         for (ModLoader.ModFile mod : mods) {
-            for (String name : mod.classNames()) {
-                Class<?> type = loadClass(loader, name);
-                Mod annotation = type == null ? null : type.getAnnotation(Mod.class);
+            List<Class<?>> types = mod.classNames().stream().<Class<?>>map(name -> loadClass(loader, name)).filter(type -> type != null).toList();
+            for (Class<?> type : types) {
+                Mod annotation = type.getAnnotation(Mod.class);
                 if (annotation != null) {
                     ModLoadingContext.get().setActiveModId(annotation.value());
                     construct(type);
                     print("Loaded mod " + annotation.value());
                 }
             }
-            for (String name : mod.classNames()) {
-                Class<?> type = loadClass(loader, name);
-                Mod.EventBusSubscriber subscriber = type == null ? null : type.getAnnotation(Mod.EventBusSubscriber.class);
+            for (Class<?> type : types) {
+                Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
                 if (subscriber != null && List.of(subscriber.value()).contains(net.minecraftforge.api.distmarker.Dist.CLIENT)) {
                     (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
                 }

@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
@@ -57,7 +56,7 @@ public class SGJourney {
             return;
         }
         ServerLevel level = player.m_284548_();
-        MilkyWayStargateEntity gate = nearestStargate(level, player.m_20183_());
+        MilkyWayStargateEntity gate = MilkyWayStargateEntity.nearest(level, player.m_20183_(), DIAL_REACH);
         if (gate == null) {
             BlockPos pos = player.m_20183_();
             level.m_7731_(pos, ForgeRegistries.BLOCKS.getValue(new ResourceLocation(MODID, "milky_way_stargate")).m_49966_(), 3);
@@ -74,20 +73,5 @@ public class SGJourney {
         Address address = new Address.Immutable(symbols);
         host.print("Dialing " + address + " from " + gate.getStargate() + ": "
                 + Dialing.dialStargate(host.server(), gate.getStargate(), address, true));
-    }
-
-    private static MilkyWayStargateEntity nearestStargate(ServerLevel level, BlockPos around) {
-        MilkyWayStargateEntity nearest = null;
-        for (int cx = (around.m_123341_() - DIAL_REACH) >> 4; cx <= (around.m_123341_() + DIAL_REACH) >> 4; cx++) {
-            for (int cz = (around.m_123343_() - DIAL_REACH) >> 4; cz <= (around.m_123343_() + DIAL_REACH) >> 4; cz++) {
-                for (BlockEntity entity : level.m_6325_(cx, cz).m_62954_().values()) {
-                    if (entity instanceof MilkyWayStargateEntity gate && gate.m_58899_().m_123331_(around) <= DIAL_REACH * DIAL_REACH
-                            && (nearest == null || gate.m_58899_().m_123331_(around) < nearest.m_58899_().m_123331_(around))) {
-                        nearest = gate;
-                    }
-                }
-            }
-        }
-        return nearest;
     }
 }

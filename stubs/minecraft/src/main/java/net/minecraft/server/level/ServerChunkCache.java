@@ -28,7 +28,7 @@ public class ServerChunkCache {
         if (chunk == null && load) {
             chunk = new LevelChunk(level, new ChunkPos(x, z), generator);
             chunks.put(ChunkPos.m_45589_(x, z), chunk);
-            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, true));
+            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level));
         }
         return chunk;
     }

@@ -42,7 +42,7 @@ public class ServerPlayer extends Player {
             target.m_6907_().add(this);
             level = target;
             Minecraft.m_91087_().followPlayer(this);
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), target.m_46472_()));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, target.m_46472_()));
         }
     }
 }

@@ -3,10 +3,7 @@ package net.minecraft.world.level.border;
 
 public interface BorderChangeListener {
     class DelegateBorderChangeListener implements BorderChangeListener {
-        private final WorldBorder worldBorder;
-
         public DelegateBorderChangeListener(WorldBorder worldBorder) {
-            this.worldBorder = worldBorder;
         }
     }
 }

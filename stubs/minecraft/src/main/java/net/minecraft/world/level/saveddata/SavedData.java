@@ -4,17 +4,10 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     /** save(tag). */
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    /** setDirty. */
+    /** setDirty: the stand-in writes every saved data on stop, so nothing needs marking. */
     public void m_77762_() {
-        dirty = true;
-    }
-
-    public void setClean() {
-        dirty = false;
     }
 }

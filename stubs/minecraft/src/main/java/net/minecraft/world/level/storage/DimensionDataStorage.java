@@ -55,7 +55,6 @@ public class DimensionDataStorage {
             } catch (IOException e) {
                 throw new UncheckedIOException("Could not save saved data " + name, e);
             }
-            data.setClean();
         });
     }
 }

@@ -9,7 +9,6 @@ public class BlockEntity {
     private final BlockPos pos;
     protected BlockState blockState;
     protected Level level;
-    private boolean changed;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.pos = pos;
@@ -21,9 +20,8 @@ public class BlockEntity {
         return pos;
     }
 
-    /** setChanged. */
+    /** setChanged: the stand-in saves no chunks, so there is nothing to mark. */
     public void m_6596_() {
-        changed = true;
     }
 
     public Level getLevel() {

@@ -2,7 +2,6 @@
 package net.povstalec.sgjourney.common.block_entities.dhd;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.povstalec.sgjourney.common.block_entities.StructureGenEntity;
 import net.povstalec.sgjourney.common.block_entities.stargate.MilkyWayStargateEntity;
@@ -28,18 +27,7 @@ public class MilkyWayDHDEntity extends StructureGenEntity {
 
     /** Binds the DHD to the nearest stargate within 16 blocks. */
     public void setStargate() {
-        BlockPos pos = m_58899_();
-        double best = Double.MAX_VALUE;
-        for (int cx = (pos.m_123341_() - SEARCH_RADIUS) >> 4; cx <= (pos.m_123341_() + SEARCH_RADIUS) >> 4; cx++) {
-            for (int cz = (pos.m_123343_() - SEARCH_RADIUS) >> 4; cz <= (pos.m_123343_() + SEARCH_RADIUS) >> 4; cz++) {
-                for (BlockEntity entity : level.m_6325_(cx, cz).m_62954_().values()) {
-                    double distance = entity.m_58899_().m_123331_(pos);
-                    if (entity instanceof MilkyWayStargateEntity && distance <= SEARCH_RADIUS * SEARCH_RADIUS && distance < best) {
-                        best = distance;
-                        stargatePos = entity.m_58899_();
-                    }
-                }
-            }
-        }
+        MilkyWayStargateEntity stargate = MilkyWayStargateEntity.nearest(level, m_58899_(), SEARCH_RADIUS);
+        stargatePos = stargate == null ? null : stargate.m_58899_();
     }
 }

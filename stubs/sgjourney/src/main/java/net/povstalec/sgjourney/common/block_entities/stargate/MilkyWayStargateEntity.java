@@ -7,6 +7,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.povstalec.sgjourney.common.block_entities.StructureGenEntity;
 import net.povstalec.sgjourney.common.data.StargateNetwork;
@@ -64,6 +66,22 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
 
     public void removeStargateFromNetwork() {
         StargateNetwork.get(server()).removeStargate(id9ChevronAddress);
+    }
+
+    /** The stargate nearest to a position within reach blocks, or null. */
+    public static MilkyWayStargateEntity nearest(Level level, BlockPos around, int reach) {
+        MilkyWayStargateEntity nearest = null;
+        for (int cx = (around.m_123341_() - reach) >> 4; cx <= (around.m_123341_() + reach) >> 4; cx++) {
+            for (int cz = (around.m_123343_() - reach) >> 4; cz <= (around.m_123343_() + reach) >> 4; cz++) {
+                for (BlockEntity entity : level.m_6325_(cx, cz).m_62954_().values()) {
+                    if (entity instanceof MilkyWayStargateEntity gate && gate.m_58899_().m_123331_(around) <= reach * reach
+                            && (nearest == null || gate.m_58899_().m_123331_(around) < nearest.m_58899_().m_123331_(around))) {
+                        nearest = gate;
+                    }
+                }
+            }
+        }
+        return nearest;
     }
 
     public Stargate getStargate() {
