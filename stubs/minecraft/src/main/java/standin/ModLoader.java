@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -24,6 +25,7 @@ final class ModLoader {
     }
 
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
+    private static final Pattern MIXIN_PACKAGE = Pattern.compile("\"package\"\\s*:\\s*\"([^\"]+)\"");
 
     private ModLoader() {
     }
@@ -51,12 +53,34 @@ final class ModLoader {
                         }
                     });
                 }
+                for (String mixinPackage : mixinPackages(root)) {
+                    classes.removeIf(name -> name.startsWith(mixinPackage + "."));
+                }
                 mods.add(new ModFile(ids, classes, files, root));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return mods;
+    }
+
+    /** The packages of the mixin configs named by the entry's MixinConfigs manifest entry: Mixin alone may load their classes. */
+    private static List<String> mixinPackages(Path root) throws IOException {
+        Path manifest = root.resolve("META-INF/MANIFEST.MF");
+        String configs = null;
+        if (Files.isRegularFile(manifest)) {
+            try (var in = Files.newInputStream(manifest)) {
+                configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            }
+        }
+        List<String> packages = new ArrayList<>();
+        for (String config : configs == null ? new String[0] : configs.split(",")) {
+            Matcher matcher = MIXIN_PACKAGE.matcher(Files.readString(root.resolve(config.trim())));
+            if (matcher.find()) {
+                packages.add(matcher.group(1));
+            }
+        }
+        return packages;
     }
 
     private static Path toPath(URL url) throws IOException {

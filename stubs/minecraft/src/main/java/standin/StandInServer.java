@@ -29,6 +29,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -295,6 +296,7 @@ public final class StandInServer {
             server.tick();
         }
         print("Ticked " + count + " (tick " + server.m_129921_() + ")");
+        server.m_129785_().forEach(level -> print("weather of " + level.m_46472_().m_135782_() + ": " + level.weather()));
     }
 
     private void chunk(String[] args) {
@@ -365,6 +367,10 @@ public final class StandInServer {
                 Math.round(fogEvent.getBlue() * 255)));
         float clouds = effects.m_108871_();
         print(Float.isNaN(clouds) ? "clouds off" : "clouds at " + clouds);
+        LevelRenderer renderer = Minecraft.m_91087_().levelRenderer();
+        renderer.renderClouds(poseStack, new Matrix4f(), 0.0F, 0.0D, 0.0D, 0.0D);
+        Vec3 cloud = renderer.cloudColour();
+        print(String.format("cloud colour %02X%02X%02X", Math.round(cloud.f_82479_ * 255), Math.round(cloud.f_82480_ * 255), Math.round(cloud.f_82481_ * 255)));
     }
 
     /** Saves all saved data to <world>/data. */

@@ -130,6 +130,6 @@ class SkyRenderTest {
                 "draw QUADS x24 colour=44FF44 alpha=0.20 texture=- shader=position_color",
                 "draw QUADS x4 colour=FFFFFF alpha=1.00 texture=brinetix:textures/environment/customcelestials/sun/redsun.png"
                         + " shader=position_tex",
-                moon, moon, moon, "fog colour 66FF66", "clouds at 96.0"), game.run("render"));
+                moon, moon, moon, "fog colour 66FF66", "clouds at 96.0", "cloud colour FFFFFF"), game.run("render"));
     }
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -14,6 +15,7 @@ public class Minecraft {
 
     /** The client's level: the player's current dimension, or null before anyone logs in. */
     public ClientLevel f_91073_;
+    private final LevelRenderer levelRenderer = new LevelRenderer();
     private final Map<ResourceLocation, DimensionSpecialEffects> effects = new HashMap<>();
 
     private Minecraft() {
@@ -30,10 +32,15 @@ public class Minecraft {
         return effects;
     }
 
+    public LevelRenderer levelRenderer() {
+        return levelRenderer;
+    }
+
     /** The client joins the player's dimension (login, respawn after a dimension change). */
     public void followPlayer(ServerPlayer player) {
         DimensionSpecialEffects dimensionEffects = effects.getOrDefault(player.m_284548_().dimensionType().effectsLocation(),
                 effects.get(new ResourceLocation("overworld")));
         f_91073_ = new ClientLevel(player.m_284548_(), dimensionEffects);
+        levelRenderer.setLevel(f_91073_);
     }
 }

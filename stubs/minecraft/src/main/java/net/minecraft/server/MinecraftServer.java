@@ -139,11 +139,12 @@ public class MinecraftServer {
     public void markWorldsDirty() {
     }
 
-    /** One server tick: ServerTickEvent START, the game time moves on, ServerTickEvent END. */
+    /** One server tick: ServerTickEvent START, the game time moves on, each level's weather ticks, ServerTickEvent END. */
     public void tick() {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         worldData.setGameTime(worldData.getGameTime() + 1);
+        m_129785_().forEach(ServerLevel::tickWeather);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 

@@ -29,6 +29,11 @@ public class ClientLevel extends Level {
         return new Vec3(1.0D, 1.0D, 1.0D);
     }
 
+    /** getCloudColor under the name the mods' mixins target (no refmap exists here). */
+    public Vec3 getCloudColor(float partialTick) {
+        return m_104808_(partialTick);
+    }
+
     @Override
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
         return serverLevel.m_6325_(chunkX, chunkZ);

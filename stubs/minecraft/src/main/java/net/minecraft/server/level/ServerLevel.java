@@ -28,6 +28,10 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
     private BlockPos spawnPos;
+    private boolean raining;
+    private boolean thundering;
+    private int rainTime = 12000;
+    private int thunderTime = 18000;
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storageAccess,
                        ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem,
@@ -60,6 +64,24 @@ public class ServerLevel extends Level {
     @Override
     public long m_7328_() {
         return server.m_129910_().seed();
+    }
+
+    /** The weather tick, under the name the mods' mixins give it; every server tick, for every level. A plain cycle: rain and
+     *  thunder each turn on or off when their time runs out. */
+    public void tickWeather() {
+        if (--rainTime <= 0) {
+            raining = !raining;
+            rainTime = raining ? 12000 : 24000;
+        }
+        if (--thunderTime <= 0) {
+            thundering = !thundering;
+            thunderTime = thundering ? 6000 : 36000;
+        }
+    }
+
+    /** The weather, as the console's tick line shows it. */
+    public String weather() {
+        return (raining ? thundering ? "thunderstorm" : "rain" : "clear") + ", rain turns in " + rainTime + " ticks, thunder in " + thunderTime;
     }
 
     /** players. */
