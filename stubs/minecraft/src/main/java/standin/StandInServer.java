@@ -367,7 +367,7 @@ public final class StandInServer {
         print(Float.isNaN(clouds) ? "clouds off" : "clouds at " + clouds);
     }
 
-    /** Saves all saved data to <world>/data. */
+    /** Saves the changed chunks and saved data under the world folder. */
     public void stop() {
         server.saveAll();
         print("Saved the world in " + worldFolder);

@@ -11,6 +11,11 @@ public class BlockPos extends Vec3i {
         return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
     }
 
+    /** of(packed): the position asLong packed. */
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
     /** relative(direction). */
     public BlockPos m_121945_(Direction direction) {
         return m_7918_(direction.stepX(), direction.stepY(), direction.stepZ());

@@ -147,8 +147,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Writes every level's saved data to the world folder. */
+    /** Writes every level's changed chunks and saved data to the world folder. */
     public void saveAll() {
-        levels.values().forEach(level -> level.m_8895_().save());
+        levels.values().forEach(level -> {
+            level.m_7726_().save();
+            level.m_8895_().save();
+        });
     }
 }

@@ -35,9 +35,9 @@ public class ServerLevel extends Level {
                        List<CustomSpawner> customSpawners, boolean tickTime, RandomSequences randomSequences) {
         super(dimension, stem.type().value(), levelData, false);
         this.server = server;
-        this.chunkSource = new ServerChunkCache(this, stem.f_63976_());
         File folder = dimension == Level.f_46428_ ? storageAccess.worldFolder()
                 : new File(storageAccess.worldFolder(), "dimensions/" + dimension.m_135782_().m_135827_() + "/" + dimension.m_135782_().m_135815_());
+        this.chunkSource = new ServerChunkCache(this, stem.f_63976_(), new File(folder, "region"));
         this.dataStorage = new DimensionDataStorage(new File(folder, "data"));
         this.spawnPos = dimension == Level.f_46428_ ? null : server.m_129783_().m_220360_();
     }

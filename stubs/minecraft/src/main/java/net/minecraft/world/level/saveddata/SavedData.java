@@ -4,10 +4,21 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
+    private boolean dirty;
+
     /** save(tag). */
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    /** setDirty: the stand-in writes every saved data on stop, so nothing needs marking. */
+    /** setDirty: the data is written on the next save. */
     public void m_77762_() {
+        dirty = true;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.DimensionDataStorage (stubs/, not the real class):
-// saved data kept per name, loaded from and written to <folder>/<name>.dat.
+// saved data kept per name, loaded from <folder>/<name>.dat and written there when marked dirty.
 package net.minecraft.world.level.storage;
 
 import java.io.File;
@@ -48,6 +48,10 @@ public class DimensionDataStorage {
     public void save() {
         folder.mkdirs();
         cache.forEach((name, data) -> {
+            if (!data.isDirty()) {
+                return;
+            }
+            data.setDirty(false);
             CompoundTag root = new CompoundTag();
             root.m_128365_("data", data.m_7176_(new CompoundTag()));
             try {

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
@@ -47,6 +48,7 @@ public class CartoucheEntity extends BlockEntity {
         generateAddress();
         if (address != null) {
             generationStep = StructureGenEntity.Step.GENERATED;
+            m_6596_();
         }
     }
 
@@ -89,5 +91,31 @@ public class CartoucheEntity extends BlockEntity {
 
     public void setSymbolsFromLevel(Level level) {
         symbols = level.m_46472_().m_135782_();
+    }
+
+    @Override
+    public void load(CompoundTag tag) {
+        generationStep = StructureGenEntity.Step.valueOf(tag.m_128461_("GenerationStep"));
+        addressTable = tag.m_128441_("AddressTable") ? new ResourceLocation(tag.m_128461_("AddressTable")) : null;
+        dimension = tag.m_128441_("Dimension") ? ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(tag.m_128461_("Dimension"))) : null;
+        symbols = tag.m_128441_("Symbols") ? new ResourceLocation(tag.m_128461_("Symbols")) : null;
+        address = tag.m_128441_("Address") ? new Address.Immutable(tag.m_128465_("Address")) : null;
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag) {
+        tag.m_128359_("GenerationStep", generationStep.name());
+        if (addressTable != null) {
+            tag.m_128359_("AddressTable", addressTable.toString());
+        }
+        if (dimension != null) {
+            tag.m_128359_("Dimension", dimension.m_135782_().toString());
+        }
+        if (symbols != null) {
+            tag.m_128359_("Symbols", symbols.toString());
+        }
+        if (address != null) {
+            tag.m_128385_("Address", address.toArray());
+        }
     }
 }

@@ -2,6 +2,7 @@
 package net.povstalec.sgjourney.common.block_entities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -14,6 +15,16 @@ public abstract class StructureGenEntity extends BlockEntity {
 
     public void setGenerationStep(Step step) {
         generationStep = step;
+    }
+
+    @Override
+    public void load(CompoundTag tag) {
+        generationStep = Step.valueOf(tag.m_128461_("GenerationStep"));
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag) {
+        tag.m_128359_("GenerationStep", generationStep.name());
     }
 
     public enum Step {

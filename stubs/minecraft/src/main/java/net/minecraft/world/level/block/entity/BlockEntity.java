@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -20,8 +21,25 @@ public class BlockEntity {
         return pos;
     }
 
-    /** setChanged: the stand-in saves no chunks, so there is nothing to mark. */
+    /** setChanged: the entity's chunk is written on the next save. */
     public void m_6596_() {
+        if (level != null) {
+            level.m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4).setUnsaved(true);
+        }
+    }
+
+    /** Reads the entity's own fields, as saveAdditional wrote them. */
+    public void load(CompoundTag tag) {
+    }
+
+    /** Writes the entity's own fields. */
+    protected void saveAdditional(CompoundTag tag) {
+    }
+
+    public CompoundTag saveWithoutMetadata() {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag);
+        return tag;
     }
 
     public Level getLevel() {

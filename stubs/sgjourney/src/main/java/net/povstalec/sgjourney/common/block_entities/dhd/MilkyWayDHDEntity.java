@@ -2,6 +2,7 @@
 package net.povstalec.sgjourney.common.block_entities.dhd;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 import net.povstalec.sgjourney.common.block_entities.StructureGenEntity;
 import net.povstalec.sgjourney.common.block_entities.stargate.MilkyWayStargateEntity;
@@ -22,6 +23,23 @@ public class MilkyWayDHDEntity extends StructureGenEntity {
     public void generate() {
         if (generationStep == Step.READY) {
             generationStep = Step.GENERATED;
+            m_6596_();
+        }
+    }
+
+    @Override
+    public void load(CompoundTag tag) {
+        super.load(tag);
+        isProtected = tag.m_128451_("Protected") != 0;
+        stargatePos = tag.m_128441_("StargatePos") ? BlockPos.of(tag.m_128454_("StargatePos")) : null;
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag) {
+        super.saveAdditional(tag);
+        tag.m_128344_("Protected", (byte) (isProtected ? 1 : 0));
+        if (stargatePos != null) {
+            tag.m_128356_("StargatePos", stargatePos.m_121878_());
         }
     }
 

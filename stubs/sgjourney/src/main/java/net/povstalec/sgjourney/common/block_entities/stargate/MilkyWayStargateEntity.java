@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -49,6 +50,26 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
         }
         network.addStargate(getStargate());
         generationStep = Step.GENERATED;
+        m_6596_();
+    }
+
+    /** The gate's fields; a connection is not kept. */
+    @Override
+    public void load(CompoundTag tag) {
+        super.load(tag);
+        id9ChevronAddress = new Address.Immutable(tag.m_128465_("ID9ChevronAddress"));
+        primary = tag.m_128451_("Primary") != 0;
+        isProtected = tag.m_128451_("Protected") != 0;
+        pointOfOrigin = tag.m_128451_("PointOfOrigin");
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag) {
+        super.saveAdditional(tag);
+        tag.m_128385_("ID9ChevronAddress", id9ChevronAddress.toArray());
+        tag.m_128344_("Primary", (byte) (primary ? 1 : 0));
+        tag.m_128344_("Protected", (byte) (isProtected ? 1 : 0));
+        tag.m_128405_("PointOfOrigin", pointOfOrigin);
     }
 
     public void setPrimary() {

@@ -24,6 +24,10 @@ public class Stargate {
         return dimension;
     }
 
+    public BlockPos getBlockPos() {
+        return pos;
+    }
+
     public Address.Immutable get9ChevronAddress() {
         return id9ChevronAddress;
     }
