@@ -373,7 +373,7 @@ public final class StandInServer {
         print(String.format("cloud colour %02X%02X%02X", Math.round(cloud.f_82479_ * 255), Math.round(cloud.f_82480_ * 255), Math.round(cloud.f_82481_ * 255)));
     }
 
-    /** Saves all saved data to <world>/data. */
+    /** Saves the changed chunks and saved data under the world folder. */
     public void stop() {
         server.saveAll();
         print("Saved the world in " + worldFolder);
