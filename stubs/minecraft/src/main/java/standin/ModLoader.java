@@ -35,10 +35,12 @@ final class ModLoader {
                 Path toml = toPath(url);
                 Path root = toml.getParent().getParent();
                 String text = Files.readString(toml);
-                Matcher matcher = MOD_ID.matcher(text.substring(text.indexOf("[[mods]]")));
                 List<String> ids = new ArrayList<>();
-                if (matcher.find()) {
-                    ids.add(matcher.group(1));
+                for (String table : text.split("(?m)^(?=\\[\\[)")) {
+                    Matcher matcher = MOD_ID.matcher(table);
+                    if (table.startsWith("[[mods]]") && matcher.find()) {
+                        ids.add(matcher.group(1));
+                    }
                 }
                 List<String> classes = new ArrayList<>();
                 List<String> files = new ArrayList<>();

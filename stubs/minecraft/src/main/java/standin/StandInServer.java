@@ -115,6 +115,7 @@ public final class StandInServer {
         }
         server = new MinecraftServer(worldFolder);
         server.setConsole(this::print);
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<ModLoader.ModFile> mods = ModLoader.scan(loader);

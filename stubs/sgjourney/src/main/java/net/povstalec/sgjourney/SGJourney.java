@@ -71,7 +71,7 @@ public class SGJourney {
             symbols[i] = Integer.parseInt(parts[i].trim());
         }
         Address address = new Address.Immutable(symbols);
-        host.print("Dialing " + address + " from " + gate.getStargate() + ": "
+        host.print("Dialing " + address + " from " + gate + ": "
                 + Dialing.dialStargate(host.server(), gate.getStargate(), address, true));
     }
 }

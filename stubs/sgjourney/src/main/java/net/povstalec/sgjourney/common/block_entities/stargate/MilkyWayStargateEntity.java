@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,6 +23,7 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
     private boolean primary;
     private boolean isProtected;
     private int pointOfOrigin;
+    private ResourceLocation variant;
 
     public MilkyWayStargateEntity(BlockPos pos, BlockState state) {
         super(pos, state);
@@ -62,6 +64,17 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
 
     public void setProtected(boolean isProtected) {
         this.isProtected = isProtected;
+    }
+
+    /** The gate's look, e.g. a MoreGates variant. */
+    public void setVariant(ResourceLocation variant) {
+        this.variant = variant;
+    }
+
+    /** The gate as the console shows it: its network entry and its variant, if it has one. */
+    @Override
+    public String toString() {
+        return getStargate() + (variant == null ? "" : " variant " + variant);
     }
 
     public void removeStargateFromNetwork() {
