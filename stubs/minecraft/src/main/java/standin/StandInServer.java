@@ -116,6 +116,7 @@ public final class StandInServer {
         }
         server = new MinecraftServer(worldFolder);
         server.setConsole(this::print);
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<ModLoader.ModFile> mods = ModLoader.scan(loader);

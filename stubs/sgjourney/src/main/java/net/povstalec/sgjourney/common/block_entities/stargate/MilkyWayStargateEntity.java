@@ -7,6 +7,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -23,6 +24,7 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
     private boolean primary;
     private boolean isProtected;
     private int pointOfOrigin;
+    private ResourceLocation variant;
 
     public MilkyWayStargateEntity(BlockPos pos, BlockState state) {
         super(pos, state);
@@ -61,6 +63,7 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
         primary = tag.m_128451_("Primary") != 0;
         isProtected = tag.m_128451_("Protected") != 0;
         pointOfOrigin = tag.m_128451_("PointOfOrigin");
+        variant = tag.m_128441_("Variant") ? new ResourceLocation(tag.m_128461_("Variant")) : null;
     }
 
     @Override
@@ -70,6 +73,9 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
         tag.m_128344_("Primary", (byte) (primary ? 1 : 0));
         tag.m_128344_("Protected", (byte) (isProtected ? 1 : 0));
         tag.m_128405_("PointOfOrigin", pointOfOrigin);
+        if (variant != null) {
+            tag.m_128359_("Variant", variant.toString());
+        }
     }
 
     public void setPrimary() {
@@ -83,6 +89,17 @@ public class MilkyWayStargateEntity extends StructureGenEntity {
 
     public void setProtected(boolean isProtected) {
         this.isProtected = isProtected;
+    }
+
+    /** The gate's look, e.g. a MoreGates variant. */
+    public void setVariant(ResourceLocation variant) {
+        this.variant = variant;
+    }
+
+    /** The gate as the console shows it: its network entry and its variant, if it has one. */
+    @Override
+    public String toString() {
+        return getStargate() + (variant == null ? "" : " variant " + variant);
     }
 
     public void removeStargateFromNetwork() {
