@@ -62,6 +62,7 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.joml.Matrix4f;
 
@@ -116,7 +117,7 @@ public final class StandInServer {
         }
         server = new MinecraftServer(worldFolder);
         server.setConsole(this::print);
-        net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
+        ServerLifecycleHooks.handleServerAboutToStart(server);
 
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<ModLoader.ModFile> mods = ModLoader.scan(loader);
