@@ -9,9 +9,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** Test fixture: the program as run.sh starts it (the mod's jar, the launcher that applies the mods' mixins), for the
  *  tests that run after the jar is packaged. */
@@ -19,20 +17,12 @@ public final class LaunchedGame {
     private LaunchedGame() {
     }
 
-    /** Types the lines, then stop, on a new world folder target/it-worlds/<world>; returns all that the program printed. */
-    public static List<String> run(String world, String... lines) throws IOException, InterruptedException {
+    /** Types the lines, then stop, on the world folder; returns all that the program printed. */
+    public static List<String> run(Path world, String... lines) throws IOException, InterruptedException {
         Path target = Path.of("target");
-        Path folder = target.resolve("it-worlds").resolve(world);
-        if (Files.exists(folder)) {
-            try (Stream<Path> walk = Files.walk(folder)) {
-                for (Path path : walk.sorted(Comparator.reverseOrder()).toList()) {
-                    Files.delete(path);
-                }
-            }
-        }
         String classPath = target.resolve("brinetix-1.0.0.jar") + File.pathSeparator + Files.readString(target.resolve("run-classpath")).trim();
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath,
-                "standin.launch.MixinLauncher", folder.toString()).redirectErrorStream(true).start();
+                "standin.launch.MixinLauncher", world.toString()).redirectErrorStream(true).start();
         try (Writer in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8)) {
             for (String line : lines) {
                 in.write(line + "\n");

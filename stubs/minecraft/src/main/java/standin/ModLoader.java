@@ -19,9 +19,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-final class ModLoader {
-    /** One class-path entry with its mod ids, class names and files (paths relative to the entry, with '/'). */
-    record ModFile(List<String> modIds, List<String> classNames, List<String> files, Path root) {
+public final class ModLoader {
+    /** One class-path entry with its mod ids, class names, files (paths relative to the entry, with '/') and the mixin
+     *  configs its MixinConfigs manifest entry names. */
+    public record ModFile(List<String> modIds, List<String> classNames, List<String> files, Path root, List<String> mixinConfigs) {
     }
 
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
@@ -30,7 +31,7 @@ final class ModLoader {
     private ModLoader() {
     }
 
-    static List<ModFile> scan(ClassLoader loader) {
+    public static List<ModFile> scan(ClassLoader loader) {
         List<ModFile> mods = new ArrayList<>();
         try {
             for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
@@ -55,10 +56,15 @@ final class ModLoader {
                         }
                     });
                 }
-                for (String mixinPackage : mixinPackages(root)) {
-                    classes.removeIf(name -> name.startsWith(mixinPackage + "."));
+                List<String> mixinConfigs = mixinConfigs(root);
+                for (String config : mixinConfigs) {
+                    // Mixin alone may load the classes of a config's package
+                    Matcher matcher = MIXIN_PACKAGE.matcher(Files.readString(root.resolve(config)));
+                    if (matcher.find()) {
+                        classes.removeIf(name -> name.startsWith(matcher.group(1) + "."));
+                    }
                 }
-                mods.add(new ModFile(ids, classes, files, root));
+                mods.add(new ModFile(ids, classes, files, root, mixinConfigs));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -66,23 +72,15 @@ final class ModLoader {
         return mods;
     }
 
-    /** The packages of the mixin configs named by the entry's MixinConfigs manifest entry: Mixin alone may load their classes. */
-    private static List<String> mixinPackages(Path root) throws IOException {
+    private static List<String> mixinConfigs(Path root) throws IOException {
         Path manifest = root.resolve("META-INF/MANIFEST.MF");
-        String configs = null;
-        if (Files.isRegularFile(manifest)) {
-            try (var in = Files.newInputStream(manifest)) {
-                configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
-            }
+        if (!Files.isRegularFile(manifest)) {
+            return List.of();
         }
-        List<String> packages = new ArrayList<>();
-        for (String config : configs == null ? new String[0] : configs.split(",")) {
-            Matcher matcher = MIXIN_PACKAGE.matcher(Files.readString(root.resolve(config.trim())));
-            if (matcher.find()) {
-                packages.add(matcher.group(1));
-            }
+        try (var in = Files.newInputStream(manifest)) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            return configs == null ? List.of() : List.of(configs.split("\\s*,\\s*"));
         }
-        return packages;
     }
 
     private static Path toPath(URL url) throws IOException {

@@ -5,15 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinetix.bridge.LaunchedGame;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ServerLevelWeatherMixinIT {
     @Test
-    void agesKeepTheirWeatherAndGetItAgainAfterTheOverworldsTick() throws Exception {
+    void agesKeepTheirWeatherAndGetItAgainAfterTheOverworldsTick(@TempDir Path world) throws Exception {
         // polar_wastes always adds weather_snow: rain without thunder
-        List<String> out = LaunchedGame.run("weather", "login Steve", "/brinetix_debug generate_dimension polar_wastes", "tick 2");
+        List<String> out = LaunchedGame.run(world, "login Steve", "/brinetix_debug generate_dimension polar_wastes", "tick 2");
         String all = String.join("\n", out);
         assertTrue(out.get(0).contains("SpongePowered MIXIN Subsystem"), all);
         assertTrue(out.stream().noneMatch(l -> l.contains("mixin/ERROR") || l.contains("mixin/WARN")), all);

@@ -9,7 +9,7 @@ import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
 
 public class StandInGlobalProperties implements IGlobalPropertyService {
-    private final Map<String, Object> properties = new HashMap<>();
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
 
     private record Key(String name) implements IPropertyKey {
     }
@@ -22,12 +22,12 @@ public class StandInGlobalProperties implements IGlobalPropertyService {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
-        return (T) properties.get(((Key) key).name());
+        return (T) properties.get(key);
     }
 
     @Override
     public void setProperty(IPropertyKey key, Object value) {
-        properties.put(((Key) key).name(), value);
+        properties.put(key, value);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class StandInGlobalProperties implements IGlobalPropertyService {
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = properties.get(((Key) key).name());
+        Object value = properties.get(key);
         return value != null ? value.toString() : defaultValue;
     }
 }

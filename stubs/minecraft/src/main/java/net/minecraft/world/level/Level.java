@@ -94,7 +94,7 @@ public abstract class Level implements BlockAndTintGetter {
                 && Math.abs(pos.m_123341_()) < 30_000_000 && Math.abs(pos.m_123343_()) < 30_000_000;
     }
 
-    private LevelChunk chunkAt(BlockPos pos) {
+    public LevelChunk chunkAt(BlockPos pos) {
         return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 

@@ -24,7 +24,7 @@ public class BlockEntity {
     /** setChanged: the entity's chunk is written on the next save. */
     public void m_6596_() {
         if (level != null) {
-            level.m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4).setUnsaved(true);
+            level.chunkAt(pos).setUnsaved(true);
         }
     }
 
