@@ -57,6 +57,7 @@ import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -379,5 +380,6 @@ public final class StandInServer {
     public void stop() {
         server.saveAll();
         print("Saved the world in " + worldFolder);
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

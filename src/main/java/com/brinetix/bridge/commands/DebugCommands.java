@@ -135,7 +135,7 @@ public class DebugCommands {
             try {
                 profileHint = WorldProfileId.valueOf(profileArg.toUpperCase());
             } catch (IllegalArgumentException e) {
-                source.m_81352_(Component.m_237113_("Unknown profile: " + profileArg + ". Valid values: random, "
+                source.m_81352_(Component.m_237113_("Unknown profile: " + profileArg + ". Valid values: "
                         + String.join(", ", PROFILE_NAMES)));
                 return 0;
             }
@@ -550,6 +550,7 @@ public class DebugCommands {
      *
      * @param server   the Minecraft server
      * @param dimKey   the dimension key to re-register
+     * @throws IllegalStateException if the dimension could not be registered again
      */
     private static void reRegisterInUniverse(MinecraftServer server, ResourceKey<Level> dimKey) {
         try {
@@ -561,8 +562,8 @@ public class DebugCommands {
             genSystem.setAccessible(true);
             genSystem.invoke(universe, server, dimKey);
         } catch (Exception e) {
-            BrinetixMod.LOGGER.warn("Brinetix: could not re-register dimension {} in Universe: {}",
-                    dimKey.m_135782_(), e.getMessage());
+            throw new IllegalStateException("could not re-register dimension " + dimKey.m_135782_() + " in Universe: "
+                    + e.getMessage(), e);
         }
     }
 

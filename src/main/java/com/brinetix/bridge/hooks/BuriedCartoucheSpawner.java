@@ -31,6 +31,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -65,7 +66,7 @@ public class BuriedCartoucheSpawner {
 
     /**
      * Server reference cached whenever a chunk is queued for placement.
-     * Used by DestinationGatePlacementService.processPending().
+     * Used to place the queued chunks on a later tick.
      */
     private static volatile MinecraftServer cachedServer = null;
 
@@ -108,7 +109,7 @@ public class BuriedCartoucheSpawner {
 
         // Process pending destination gate placements every server tick (even when
         // no cartouche pending)
-        MinecraftServer tickServer = cachedServer;
+        MinecraftServer tickServer = event.getServer();
         if (tickServer != null) {
             DestinationGatePlacementService.processPending(tickServer);
         }
@@ -127,6 +128,14 @@ public class BuriedCartoucheSpawner {
         if (placed) {
             BrinetixMod.LOGGER.info("Placed buried cartouche in chunk {}", pos);
         }
+    }
+
+    // The queue and the cached server belong to the server that stopped: an
+    // integrated server may open another world next.
+    @SubscribeEvent
+    public void onServerStopped(ServerStoppedEvent event) {
+        pendingPlacements.clear();
+        cachedServer = null;
     }
 
     // ── Placement ─────────────────────────────────────────────────────────────
@@ -168,8 +177,9 @@ public class BuriedCartoucheSpawner {
             if (!level.m_46739_(lower) || !level.m_46739_(upper)) continue;
             if (y <= level.m_141937_() + 2) continue;
 
-            BlockState lowerState = prepareState(cartoucheBlock.m_49966_(), random, false);
-            BlockState upperState  = prepareState(cartoucheBlock.m_49966_(), random, true);
+            Direction facing = Direction.Plane.HORIZONTAL.m_235690_(random);
+            BlockState lowerState = prepareState(cartoucheBlock.m_49966_(), facing, false);
+            BlockState upperState  = prepareState(cartoucheBlock.m_49966_(), facing, true);
             level.m_7731_(lower, lowerState, 2);
             level.m_7731_(upper,  upperState,  2);
 
@@ -200,9 +210,8 @@ public class BuriedCartoucheSpawner {
         return block;
     }
 
-    private static BlockState prepareState(BlockState base, RandomSource random, boolean upper) {
+    private static BlockState prepareState(BlockState base, Direction facing, boolean upper) {
         BlockState state = base;
-        Direction facing = Direction.Plane.HORIZONTAL.m_235690_(random);
         for (Property<?> property : base.m_61147_()) {
             if (property instanceof DirectionProperty directionProperty
                     && "facing".equals(directionProperty.m_61708_())) {

@@ -58,6 +58,17 @@ public final class WeatherEnforcer {
         sendWeatherPackets(level.m_6907_(), rain, thunder);
     }
 
+    /**
+     * Whether the age leaves its weather to the server's own cycle
+     * ({@code weather_normal}); its weather ticks then run as usual.
+     */
+    public static boolean hasNormalWeather(ServerLevel level) {
+        return AgeSavedData.get(level).getDefinitionForDimension(level.m_46472_())
+                .map(AgeDefinition::settings)
+                .map(settings -> settings.weatherMode() != null && "weather_normal".equals(settings.weatherMode().path()))
+                .orElse(false);
+    }
+
     // Fires when any player switches dimensions. Only acts on brinetix
     // dimensions.
     @SubscribeEvent

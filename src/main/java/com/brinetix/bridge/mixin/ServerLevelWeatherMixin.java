@@ -11,11 +11,12 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Cancels weather ticks for all brinetix dimensions.
+ * Cancels weather ticks for brinetix dimensions whose age sets the weather.
  *
  * In brinetix the age's weatherMode setting controls what the weather
  * is, and {@link com.brinetix.bridge.hooks.WeatherEnforcer} forces that
- * state on the players in the dimension.
+ * state on the players in the dimension; an age with {@code weather_normal}
+ * keeps the vanilla weather cycle.
  *
  * This mixin uses {@code @Inject} with {@code cancellable = true}
  * on {@code tickWeather} to return immediately before any vanilla
@@ -27,13 +28,14 @@ public class ServerLevelWeatherMixin {
 
     /**
      * The actual cancellation check. Runs at the HEAD of
-     * {@code tickWeather} and cancels it for brinetix dimensions only;
-     * all other dimensions tick their weather normally.
+     * {@code tickWeather} and cancels it for brinetix dimensions only,
+     * unless the age's weather is normal; all other dimensions tick their
+     * weather normally.
      */
     @Inject(method = "tickWeather", at = @At("HEAD"), cancellable = true)
     private void brinetix_suppressWeatherTick(CallbackInfo ci) {
         ServerLevel self = (ServerLevel) (Object) this;
-        if ("brinetix".equals(self.m_46472_().m_135782_().m_135827_())) {
+        if ("brinetix".equals(self.m_46472_().m_135782_().m_135827_()) && !WeatherEnforcer.hasNormalWeather(self)) {
             ci.cancel();
         }
     }

@@ -41,14 +41,7 @@ public final class WorldPlanSampler {
             symbols.add(random.nextBoolean() ? "mystcore:single_biome" : "mystcore:multiple_biomes");
         }
         // Fallback: guarantee at least one biome type symbol
-        if (!hasAny(symbols, "mystcore:biome_all_overworld", "mystcore:biome_plains",
-                "mystcore:biome_desert", "mystcore:biome_forest", "mystcore:biome_badlands",
-                "mystcore:biome_savanna", "mystcore:biome_snowy_plains", "mystcore:biome_taiga",
-                "mystcore:biome_meadow", "mystcore:biome_windswept_hills",
-                "mystcore:biome_dark_forest", "mystcore:biome_birch_forest",
-                "mystcore:biome_jungle", "mystcore:biome_swamp",
-                "mystcore:biome_mushroom_fields", "mystcore:biome_deep_dark",
-                "mystcore:biome_ocean")) {
+        if (symbols.stream().noneMatch(symbol -> symbol.startsWith("mystcore:biome_"))) {
             symbols.add("mystcore:biome_all_overworld");
         }
         return new WorldPlan(profile, List.copyOf(symbols));

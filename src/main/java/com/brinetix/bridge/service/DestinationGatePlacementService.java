@@ -406,7 +406,7 @@ public final class DestinationGatePlacementService {
                 y = findCaveFloor(level, x, z);
                 if (y == Integer.MIN_VALUE) continue; // no clear cave floor here
             } else {
-                y = level.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1;
+                y = level.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z);
             }
 
             if (y < MIN_SAFE_Y) continue;
@@ -422,7 +422,7 @@ public final class DestinationGatePlacementService {
         if (isCaveWorld) {
             centreY = findCaveFloor(level, centreX, centreZ);
         } else {
-            centreY = level.m_6924_(Heightmap.Types.WORLD_SURFACE, centreX, centreZ) - 1;
+            centreY = level.m_6924_(Heightmap.Types.WORLD_SURFACE, centreX, centreZ);
         }
         if (centreY != Integer.MIN_VALUE && centreY >= MIN_SAFE_Y) {
             return new BlockPos(centreX, centreY, centreZ);

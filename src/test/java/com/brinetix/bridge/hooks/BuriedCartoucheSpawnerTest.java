@@ -23,10 +23,12 @@ class BuriedCartoucheSpawnerTest {
                 .filter(CartoucheEntity.class::isInstance).map(CartoucheEntity.class::cast).toList();
     }
 
+    static final String[] EVERY_CHUNK = {"[brinetix]", "buriedCartoucheSpawnChance = 1.0", "buriedCartoucheStartupGraceTicks = 0",
+            "buriedCartoucheMinDistanceFromWorldSpawn = 0"};
+
     @Test
     void aNewChunkGetsACartoucheBuriedUnderTheGroundOnTheNextTick(@TempDir Path world) {
-        Game game = Game.start(world, "[brinetix]", "buriedCartoucheSpawnChance = 1.0", "buriedCartoucheStartupGraceTicks = 0",
-                "buriedCartoucheMinDistanceFromWorldSpawn = 0");
+        Game game = Game.start(world, EVERY_CHUNK);
         game.run("login Steve");
         ServerLevel level = game.server().m_129783_();
         game.run("chunk 2 2");
@@ -40,5 +42,16 @@ class BuriedCartoucheSpawnerTest {
         assertEquals(DoubleBlockHalf.LOWER, level.m_8055_(pos).getValue(SGJourney.HALF));
         assertEquals(DoubleBlockHalf.UPPER, level.m_8055_(pos.m_7494_()).getValue(SGJourney.HALF));
         assertTrue(found.get(0).getAddress().toString().matches("(-\\d+){6}-"), found.get(0).getAddress().toString());
+    }
+
+    @Test
+    void aChunkQueuedInAWorldThatStoppedIsLeftAloneByTheNextWorld(@TempDir Path first, @TempDir Path second) {
+        Game left = Game.start(first, EVERY_CHUNK);
+        left.run("login Steve");
+        left.run("chunk 2 2");
+        left.run("stop");
+
+        Game.start(second).run("tick");
+        assertEquals(List.of(), cartouches(left.server().m_129783_()));
     }
 }

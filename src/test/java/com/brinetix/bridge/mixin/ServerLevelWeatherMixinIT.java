@@ -26,4 +26,12 @@ class ServerLevelWeatherMixinIT {
         assertTrue(out.contains("weather of minecraft:overworld: clear, rain turns in 11998 ticks, thunder in 17998"), all);
         assertTrue(out.stream().anyMatch(l -> l.matches("weather of brinetix:\\w+: clear, rain turns in 12000 ticks, thunder in 18000")), all);
     }
+
+    @Test
+    void anAgeWithNormalWeatherKeepsTheVanillaCycle(@TempDir Path world) throws Exception {
+        // void_exotic keeps the sampler's weather_normal
+        List<String> out = LaunchedGame.run(world, "login Steve", "/brinetix_debug generate_dimension void_exotic", "tick 2");
+        assertTrue(out.stream().anyMatch(l -> l.matches("weather of brinetix:\\w+: clear, rain turns in 11998 ticks, thunder in 17998")),
+                String.join("\n", out));
+    }
 }

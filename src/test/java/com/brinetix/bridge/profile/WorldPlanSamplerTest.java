@@ -3,12 +3,14 @@ package com.brinetix.bridge.profile;
 import static com.brinetix.bridge.profile.WorldProfileId.*;
 import static java.util.Map.entry;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +30,8 @@ class WorldPlanSamplerTest {
             entry(MAGMA_INFERNO, "terrain_nether netherrack aquifers_none dense_ores"),
             entry(CRYSTAL_DEPTHS, "cavern crystal_formations lighting_glow dense_ores time_eternal_night"));
 
+    static final Set<WorldProfileId> OWN_BIOME = Set.of(MAGMA_INFERNO, CANYON_LANDS, CRYSTAL_DEPTHS, TECTONIC_CHAOS, POLAR_WASTES);
+
     @Test
     void everyPlanHasABiomeLayoutABiomeAndItsProfilesFixedSymbols() {
         for (WorldProfileId profile : WorldProfileId.values()) {
@@ -40,6 +44,10 @@ class WorldPlanSamplerTest {
                     assertTrue(symbols.stream().anyMatch(s -> s.startsWith("mystcore:biome_")), where);
                     assertTrue(symbols.containsAll(fixed), where);
                     assertEquals(FIXED.get(profile).startsWith(DEFAULTS), symbols.contains("mystcore:weather_intensity_normal"), where);
+                    // a profile that picks its own biome keeps it alone, without the overworld's mix
+                    if (OWN_BIOME.contains(profile)) {
+                        assertFalse(symbols.contains("mystcore:biome_all_overworld"), where);
+                    }
                 }
             }
         }

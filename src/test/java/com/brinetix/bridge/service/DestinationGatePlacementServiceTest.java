@@ -3,6 +3,7 @@ package com.brinetix.bridge.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinetix.bridge.Game;
@@ -10,6 +11,7 @@ import com.brinetix.bridge.data.BridgeAddressData;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -47,5 +49,17 @@ class DestinationGatePlacementServiceTest {
         assertNotNull(StargateNetwork.get(game.server()).getStargate(gate.get9ChevronAddress()), "the gate joined the network");
         assertEquals(origin.m_6630_(2), age.m_220360_());
         assertEquals(age.m_220360_(), game.host().player().m_20183_());
+    }
+
+    @Test
+    void aGateForAnAgeNotYetLoadedIsPlacedOnATickOnceItIs(@TempDir Path world) {
+        Game game = Game.start(world);
+        assertNull(DestinationGatePlacementService.schedulePlacement(game.server(), "brinetix:later", "-1-2-3-4-5-6-", new Random(1), 7));
+        ResourceLocation dim = EmbeddedMystcoreWorldgenService.createAgeDimension(game.server().m_129783_(), "later", "-1-2-3-4-5-6-", null);
+        ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, dim);
+        assertNull(Universe.get(game.server()).getSolarSystemFromDimension(key));
+
+        game.run("tick");
+        assertNotNull(Universe.get(game.server()).getSolarSystemFromDimension(key), "the queued gate was placed");
     }
 }

@@ -2,6 +2,7 @@ package com.brinetix.bridge.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.brinetix.bridge.Game;
 import com.brinetix.bridge.mystcore.age.AgeId;
@@ -35,6 +36,10 @@ class EmbeddedMystcoreWorldgenServiceTest {
         assertEquals(List.of(2, 2), List.of(data.definitions().size(), data.instances().size()));
         AgeId id = new AgeId(UUID.nameUUIDFromBytes("brinetix:-1-2-3-4-5-6-".getBytes(StandardCharsets.UTF_8)));
         assertEquals(first, data.getInstance(id).orElseThrow().dimensionKey().m_135782_());
+        // another address under a name that comes out the same gets a dimension of its own
+        ResourceLocation namesake = EmbeddedMystcoreWorldgenService.createAgeDimension(overworld, "alpha", "-7-7-7-7-7-7-", null);
+        assertNotEquals(first, namesake);
+        assertNotNull(overworld.m_7654_().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, namesake)));
     }
 
     @Test

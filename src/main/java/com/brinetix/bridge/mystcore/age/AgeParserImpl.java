@@ -138,6 +138,13 @@ public class AgeParserImpl implements AgeParser {
         }
 
         if (biomeLayout == null) {
+            warnings.add(new AgeParseWarning("No biome layout specified, default will be used", null, -1));
+        }
+        if (terrainShape == null) {
+            warnings.add(new AgeParseWarning("No terrain shape specified, default will be used", null, -1));
+        }
+
+        if (biomeLayout == null) {
             biomeLayout = chooseWeighted(random, List.of(
                     weighted(defaultSymbol("multiple_biomes"), 50),
                     weighted(defaultSymbol("single_biome"), 40),
@@ -290,13 +297,6 @@ public class AgeParserImpl implements AgeParser {
                 linkingRules,
                 metaSymbols
         );
-
-        if (biomeLayout == null) {
-            warnings.add(new AgeParseWarning("No biome layout specified, default will be used", null, -1));
-        }
-        if (terrainShape == null) {
-            warnings.add(new AgeParseWarning("No terrain shape specified, default will be used", null, -1));
-        }
 
         AgeDefinition def = new AgeDefinition(id, source, settings, null, null, Set.of());
         return new AgeParseResult(def, warnings);

@@ -41,6 +41,11 @@ public class DimensionData extends SavedData {
         return Optional.ofNullable(dims.get(id));
     }
 
+    /** Whether some age already has this dimension key. */
+    public boolean holds(ResourceKey<Level> levelKey) {
+        return dims.containsValue(levelKey);
+    }
+
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {
         ListTag list = new ListTag();

@@ -195,7 +195,7 @@ public final class AgeLevelStemFactory {
             case SINGLE -> new FixedBiomeSource(selections.get(0));
             case CHECKERBOARD -> createCheckerboard(selections, 4);
             case GRID -> createCheckerboard(selections, 8);
-            case LARGE -> createCheckerboard(selections, 16);
+            case LARGE -> createCheckerboard(selections, 6);
             case TINY -> createCheckerboard(selections, 2);
             case MULTI -> createMultiSelector(selections);
         };
@@ -203,7 +203,8 @@ public final class AgeLevelStemFactory {
 
     /**
      * Create a CheckerboardColumnBiomeSource that cycles through the selected biomes
-     * in a checkerboard pattern with the given scale.
+     * in a checkerboard pattern with the given scale (a power of two: cells are
+     * 2^(scale + 4) blocks wide).
      */
     @SuppressWarnings("unchecked")
     private static BiomeSource createCheckerboard(java.util.List<net.minecraft.core.Holder<Biome>> selections, int gridSize) {

@@ -105,7 +105,7 @@ public final class BiomeClimateMapper {
             return Climate.m_186788_(0.0f, 0.0f, 0.5f, 0.0f, 0.0f, 0.0f, 0.0f);
         } else if (key == Biomes.f_48149_) {
             // birch_forest
-            return Climate.m_186788_(0.0f, 0.3f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+            return Climate.m_186788_(-0.2f, 0.3f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
         } else if (key == Biomes.f_48151_) {
             // dark_forest
             return Climate.m_186788_(0.2f, 0.5f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);

@@ -59,7 +59,7 @@ public final class MystDimensionManager {
         MinecraftServer server = overworld.m_7654_();
         DimensionData data = DimensionData.get(overworld);
         ResourceKey<Level> key = data.get(definition.id()).orElseGet(() -> {
-            ResourceKey<Level> createdKey = createKey(definition);
+            ResourceKey<Level> createdKey = createKey(definition, data);
             System.out.println("[MystDimension] Creating new dimension key: " + createdKey.m_135782_() + " for age " + definition.id().uuid());
             System.out.println("[MystDimension] Age settings: skyColor=" + definition.settings().skyColor() + " celestial=" + definition.settings().celestialConfig() + " lighting=" + definition.settings().lightingConfig());
             data.put(definition.id(), createdKey);
@@ -70,11 +70,15 @@ public final class MystDimensionManager {
         return key;
     }
 
-    private static ResourceKey<Level> createKey(AgeDefinition definition) {
+    private static ResourceKey<Level> createKey(AgeDefinition definition, DimensionData data) {
         String baseName = definition.displayName() != null
             ? definition.displayName().toLowerCase().replaceAll("[^a-z0-9_\\-]", "_")
             : "age";
         ResourceLocation id = new ResourceLocation("brinetix", baseName);
+        // Another age may already hold the name: number this one
+        for (int n = 2; data.holds(ResourceKey.m_135785_(Registries.f_256858_, id)); n++) {
+            id = new ResourceLocation("brinetix", baseName + "_" + n);
+        }
         return ResourceKey.m_135785_(Registries.f_256858_, id);
     }
 

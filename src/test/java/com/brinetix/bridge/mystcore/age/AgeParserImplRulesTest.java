@@ -45,8 +45,9 @@ class AgeParserImplRulesTest {
                 List.of(s.biomeLayout(), s.climate(), s.biomeSelections()));
         // indices count only the non-null slots
         assertEquals(List.of("Unknown symbol no_such_symbol 2", "Biome layout overridden by later symbol multiple_biomes 3",
-                        "Climate overridden by later symbol climate_cold 5"),
-                result.warnings().stream().map(w -> w.message() + " " + w.relatedSymbol().path() + " " + w.symbolIndex()).toList());
+                        "Climate overridden by later symbol climate_cold 5", "No terrain shape specified, default will be used - -1"),
+                result.warnings().stream().map(w -> w.message() + " " + (w.relatedSymbol() == null ? "-" : w.relatedSymbol().path())
+                        + " " + w.symbolIndex()).toList());
         assertEquals(List.of(m("single_biome"), m("climate_hot"), m("no_such_symbol"), m("multiple_biomes"), volcano,
                 m("climate_cold"), foreign), result.definition().sourceSymbols());
     }

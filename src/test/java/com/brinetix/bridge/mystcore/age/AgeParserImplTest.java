@@ -25,7 +25,8 @@ class AgeParserImplTest {
 
         AgeParseResult result = new AgeParserImpl(SymbolRegistries.CORE).parse(new AgeId(UUID.randomUUID()), symbols);
 
-        assertEquals(List.of(), result.warnings());
+        assertEquals(List.of("No biome layout specified, default will be used"),
+                result.warnings().stream().map(AgeParseWarning::message).toList());
         AgeSettings s = result.definition().settings();
         assertEquals(sym("sky_red"), s.skyColor());
         assertEquals(sym("terrain_flat"), s.terrainShape());

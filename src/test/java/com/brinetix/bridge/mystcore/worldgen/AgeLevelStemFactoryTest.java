@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.mojang.datafixers.util.Pair;
 import com.brinetix.bridge.Game;
 import com.brinetix.bridge.mystcore.age.AgeId;
 import com.brinetix.bridge.mystcore.age.AgeParserImpl;
@@ -20,7 +21,9 @@ import java.util.stream.Collectors;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.biome.CheckerboardColumnBiomeSource;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
@@ -81,11 +84,23 @@ class AgeLevelStemFactoryTest {
         assertEquals(List.of("minecraft:desert", "minecraft:forest"),
                 board.allowedBiomes().holders().stream().map(AgeLevelStemFactoryTest::key).toList());
         assertEquals(4, board.size());
+        // large biomes: cells four times as wide as the checkerboard's (the size is a power of two)
+        assertEquals(board.size() + 2, assertInstanceOf(CheckerboardColumnBiomeSource.class,
+                stem("terrain_normal large_biomes biome_desert biome_forest").f_63976_().m_62218_()).size());
         assertEquals("minecraft:ocean", key(assertInstanceOf(FixedBiomeSource.class,
                 stem("terrain_normal checkerboard_biomes biome_ocean").f_63976_().m_62218_()).biome()));
 
         assertSame(overworld.m_7726_().m_8481_().m_62218_(),
                 stem("terrain_normal multiple_biomes biome_all_overworld biome_desert").f_63976_().m_62218_());
+    }
+
+    @Test
+    void eachBiomeOfAMultiBiomeAgeHasItsOwnClimatePoint() {
+        MultiNoiseBiomeSource source = assertInstanceOf(MultiNoiseBiomeSource.class, stem("terrain_normal multiple_biomes "
+                + "biome_plains biome_desert biome_forest biome_taiga biome_snowy_plains biome_jungle biome_savanna biome_swamp "
+                + "biome_badlands biome_mushroom_fields biome_birch_forest biome_dark_forest").f_63976_().m_62218_());
+        List<Climate.ParameterPoint> points = source.parameters().values().stream().map(Pair::getFirst).toList();
+        assertEquals(12, points.stream().distinct().count(), points::toString);
     }
 
     @Test

@@ -16,6 +16,10 @@ public final class Pair<F, S> {
         return new Pair<>(first, second);
     }
 
+    public F getFirst() {
+        return first;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Pair<?, ?> other && Objects.equals(first, other.first) && Objects.equals(second, other.second);
