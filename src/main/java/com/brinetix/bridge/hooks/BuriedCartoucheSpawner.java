@@ -130,12 +130,13 @@ public class BuriedCartoucheSpawner {
         }
     }
 
-    // The queue and the cached server belong to the server that stopped: an
+    // The queues and the cached server belong to the server that stopped: an
     // integrated server may open another world next.
     @SubscribeEvent
     public void onServerStopped(ServerStoppedEvent event) {
         pendingPlacements.clear();
         cachedServer = null;
+        DestinationGatePlacementService.clearPending();
     }
 
     // ── Placement ─────────────────────────────────────────────────────────────

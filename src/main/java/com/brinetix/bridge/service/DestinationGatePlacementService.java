@@ -234,6 +234,11 @@ public final class DestinationGatePlacementService {
         }
     }
 
+    /** Drops the placements queued by a server that has stopped. */
+    public static void clearPending() {
+        pendingQueue.clear();
+    }
+
     // ─────────────────────────────────────────────────────────────────────────
     // Internal
     // ─────────────────────────────────────────────────────────────────────────

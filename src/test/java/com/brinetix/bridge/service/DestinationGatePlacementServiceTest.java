@@ -62,4 +62,16 @@ class DestinationGatePlacementServiceTest {
         game.run("tick");
         assertNotNull(Universe.get(game.server()).getSolarSystemFromDimension(key), "the queued gate was placed");
     }
+
+    @Test
+    void aGateQueuedInAWorldThatStoppedIsNotPlacedInTheNextOne(@TempDir Path first, @TempDir Path second) {
+        Game left = Game.start(first);
+        DestinationGatePlacementService.schedulePlacement(left.server(), "brinetix:later", "-1-2-3-4-5-6-", new Random(1), 7);
+        left.run("stop");
+
+        Game next = Game.start(second);
+        ResourceLocation dim = EmbeddedMystcoreWorldgenService.createAgeDimension(next.server().m_129783_(), "later", "-9-9-9-9-9-9-", null);
+        next.run("tick");
+        assertNull(Universe.get(next.server()).getSolarSystemFromDimension(ResourceKey.m_135785_(Registries.f_256858_, dim)));
+    }
 }
