@@ -306,10 +306,10 @@ public final class VisualColorMaps {
         };
     }
 
-    private static final net.minecraft.resources.ResourceLocation SUN_VANILLA =
-            new net.minecraft.resources.ResourceLocation("minecraft", "textures/environment/sun.png");
-    private static final net.minecraft.resources.ResourceLocation MOON_VANILLA =
-            new net.minecraft.resources.ResourceLocation("minecraft", "textures/environment/moon_phases.png");
+    private static final ResourceLocation SUN_VANILLA =
+            new ResourceLocation("minecraft", "textures/environment/sun.png");
+    private static final ResourceLocation MOON_VANILLA =
+            new ResourceLocation("minecraft", "textures/environment/moon_phases.png");
 
     /**
      * Returns how many suns to render. 1 = standard, 2 = two suns, 3 = three suns.
@@ -327,7 +327,7 @@ public final class VisualColorMaps {
     /**
      * Returns the sun texture for the given token.
      */
-    public static net.minecraft.resources.ResourceLocation resolveSunTexture(String texToken) {
+    public static ResourceLocation resolveSunTexture(String texToken) {
         if (texToken == null || texToken.isEmpty() || "sun_vanilla".equals(texToken))
             return SUN_VANILLA;
         String file = switch (texToken) {
@@ -341,7 +341,7 @@ public final class VisualColorMaps {
             default -> null;
         };
         if (file == null) return SUN_VANILLA;
-        return new net.minecraft.resources.ResourceLocation("brinetix",
+        return new ResourceLocation("brinetix",
                 "textures/environment/customcelestials/sun/" + file);
     }
 
@@ -362,7 +362,7 @@ public final class VisualColorMaps {
     /**
      * Returns the moon texture for the given token.
      */
-    public static net.minecraft.resources.ResourceLocation resolveMoonTexture(String texToken) {
+    public static ResourceLocation resolveMoonTexture(String texToken) {
         if (texToken == null || texToken.isEmpty() || "moon_vanilla".equals(texToken))
             return MOON_VANILLA;
         String file = switch (texToken) {
@@ -381,7 +381,7 @@ public final class VisualColorMaps {
             default -> null;
         };
         if (file == null) return MOON_VANILLA;
-        return new net.minecraft.resources.ResourceLocation("brinetix",
+        return new ResourceLocation("brinetix",
                 "textures/environment/customcelestials/planet/" + file);
     }
 

@@ -156,7 +156,7 @@ public class DebugCommands {
                             AddressGenerationService.TriggerType.COMMAND, finalProfileHint);
 
             var entry = result.entry();
-            if (entry == null || entry.state == com.brinetix.bridge.data.BridgeAddressData.State.FAILED) {
+            if (entry == null || entry.state == BridgeAddressData.State.FAILED) {
                 source.m_81352_(Component.m_237113_("Dimension generation failed: "
                         + (entry != null ? entry.lastError : "unknown")));
                 return 0;
@@ -171,21 +171,21 @@ public class DebugCommands {
             source.m_288197_(() -> Component.m_237113_("[DEBUG] Dial address: " + dialAddress), false);
 
             // Teleport the executing player to the new dimension
-            net.minecraft.server.level.ServerPlayer player = null;
+            ServerPlayer player = null;
             try { player = source.m_81375_(); } catch (Exception ignored) {}
             if (player != null && dimStr != null) {
-                net.minecraft.resources.ResourceLocation dimLoc =
-                        net.minecraft.resources.ResourceLocation.m_135820_(dimStr);
+                ResourceLocation dimLoc =
+                        ResourceLocation.m_135820_(dimStr);
                 if (dimLoc != null) {
-                    net.minecraft.server.level.ServerLevel targetLevel = null;
-                    for (net.minecraft.server.level.ServerLevel lvl : server.m_129785_()) {
+                    ServerLevel targetLevel = null;
+                    for (ServerLevel lvl : server.m_129785_()) {
                         if (lvl.m_46472_().m_135782_().equals(dimLoc)) {
                             targetLevel = lvl;
                             break;
                         }
                     }
                     if (targetLevel != null) {
-                        net.minecraft.core.BlockPos spawnPos = targetLevel.m_220360_();
+                        BlockPos spawnPos = targetLevel.m_220360_();
                         player.m_8999_(targetLevel,
                                 spawnPos.m_123341_() + 0.5,
                                 spawnPos.m_123342_(),
@@ -849,8 +849,8 @@ public class DebugCommands {
             return 0;
         }
 
-        java.util.List<String> removed = new java.util.ArrayList<>();
-        java.util.List<String> keysToRemove = new java.util.ArrayList<>();
+        List<String> removed = new ArrayList<>();
+        List<String> keysToRemove = new ArrayList<>();
 
         for (Map.Entry<String, BridgeAddressData.Entry> mapEntry : data.getEntries().entrySet()) {
             String key = mapEntry.getKey();
@@ -887,7 +887,7 @@ public class DebugCommands {
 
         // Collect the gate addresses of the removed entries, then also remove
         // any entries stored under those gate addresses.
-        java.util.Set<String> hijackedGateAddresses = new java.util.HashSet<>();
+        Set<String> hijackedGateAddresses = new HashSet<>();
         for (String key : keysToRemove) {
             BridgeAddressData.Entry entry = data.getEntries().get(key);
             if (entry != null && entry.gateAddress != null && !entry.gateAddress.isBlank()) {

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Cancels weather ticks for brinetix dimensions whose age sets the weather.
  *
  * In brinetix the age's weatherMode setting controls what the weather
- * is, and {@link com.brinetix.bridge.hooks.WeatherEnforcer} forces that
+ * is, and {@link WeatherEnforcer} forces that
  * state on the players in the dimension; an age with {@code weather_normal}
  * keeps the vanilla weather cycle.
  *

@@ -614,8 +614,8 @@ public final class DestinationGatePlacementService {
             Object universe = getUniverse.invoke(null, server);
             Method genSystem = universeCls.getDeclaredMethod(
                 "generateNewSolarSystem",
-                net.minecraft.server.MinecraftServer.class,
-                net.minecraft.resources.ResourceKey.class);
+                MinecraftServer.class,
+                ResourceKey.class);
             genSystem.setAccessible(true);
             genSystem.invoke(universe, server, dimKey);
             BrinetixMod.LOGGER.info(
@@ -675,7 +675,7 @@ public final class DestinationGatePlacementService {
      * @throws NoSuchFieldException if no field with the given name exists in
      *         the inheritance chain.
      */
-    private static java.lang.reflect.Field findFieldInHierarchy(
+    private static Field findFieldInHierarchy(
             Class<?> cls, String name) throws NoSuchFieldException {
         Class<?> c = cls;
         while (c != null) {
@@ -707,7 +707,7 @@ public final class DestinationGatePlacementService {
             Class<?> stepClass = Class.forName(
                 "net.povstalec.sgjourney.common.block_entities.StructureGenEntity$Step");
             Object ready = Enum.valueOf(stepClass.asSubclass(Enum.class), "READY");
-            java.lang.reflect.Field generationStep = findFieldInHierarchy(cls, "generationStep");
+            Field generationStep = findFieldInHierarchy(cls, "generationStep");
             generationStep.setAccessible(true);
             generationStep.set(be, ready);
 
@@ -768,7 +768,7 @@ public final class DestinationGatePlacementService {
     private static String readGateAddress(Object stargateEntity) {
         try {
             // The field may be declared on a superclass of the concrete block entity.
-            java.lang.reflect.Field id9Field = null;
+            Field id9Field = null;
             Class<?> c = stargateEntity.getClass();
             while (c != null) {
                 try {
@@ -803,7 +803,7 @@ public final class DestinationGatePlacementService {
             Class<?> stepClass = Class.forName(
                 "net.povstalec.sgjourney.common.block_entities.StructureGenEntity$Step");
             Object ready = Enum.valueOf(stepClass.asSubclass(Enum.class), "READY");
-            java.lang.reflect.Field generationStep = findFieldInHierarchy(cls, "generationStep");
+            Field generationStep = findFieldInHierarchy(cls, "generationStep");
             generationStep.setAccessible(true);
             generationStep.set(be, ready);
 

@@ -5,8 +5,11 @@ import com.brinetix.bridge.mystcore.age.AgeDefinition;
 import com.brinetix.bridge.mystcore.age.AgeSettings;
 import com.brinetix.bridge.mystcore.symbol.SymbolId;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -14,10 +17,12 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.CheckerboardColumnBiomeSource;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.FixedBiomeSource;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
@@ -53,14 +58,14 @@ public final class AgeLevelStemFactory {
         // For cavern terrain: use the mystcore:cavern dimension type if registered
         if (settings.terrainShape() != null && "cavern".equals(settings.terrainShape().path())) {
             ResourceKey<DimensionType> cavernKey = ResourceKey.m_135785_(
-                    Registries.f_256787_, new net.minecraft.resources.ResourceLocation("mystcore", "cavern"));
+                    Registries.f_256787_, new ResourceLocation("mystcore", "cavern"));
             Optional<Holder.Reference<DimensionType>> cavernRef = registry.m_203636_(cavernKey);
             return cavernRef.map(h -> (Holder<DimensionType>)h)
                     .orElseGet(() -> ClimateResolver.resolve(access, settings.climate()));
         }
 
         // Fallback: climate-based dimension type
-        java.util.function.Supplier<Holder<DimensionType>> fallback = () -> ClimateResolver.resolve(access, settings.climate());
+        Supplier<Holder<DimensionType>> fallback = () -> ClimateResolver.resolve(access, settings.climate());
 
         // Sky style: nether or end variants
         SymbolId skyStyle = settings.skyStyle();
@@ -68,7 +73,7 @@ public final class AgeLevelStemFactory {
             String stylePath = skyStyle.path();
             if ("sky_style_nether".equals(stylePath) || "sky_style_end".equals(stylePath)) {
                 ResourceKey<DimensionType> key = ResourceKey.m_135785_(Registries.f_256787_,
-                        new net.minecraft.resources.ResourceLocation("mystcore", stylePath));
+                        new ResourceLocation("mystcore", stylePath));
                 Optional<Holder.Reference<DimensionType>> ref = registry.m_203636_(key);
                 if (ref.isPresent()) {
                     return ref.get();
@@ -82,7 +87,7 @@ public final class AgeLevelStemFactory {
             String timePath = timeMode.path();
             if ("time_eternal_day".equals(timePath) || "time_eternal_night".equals(timePath)) {
                 ResourceKey<DimensionType> key = ResourceKey.m_135785_(Registries.f_256787_,
-                        new net.minecraft.resources.ResourceLocation("mystcore", timePath));
+                        new ResourceLocation("mystcore", timePath));
                 Optional<Holder.Reference<DimensionType>> ref = registry.m_203636_(key);
                 if (ref.isPresent()) {
                     return ref.get();
@@ -94,7 +99,7 @@ public final class AgeLevelStemFactory {
         SymbolId lighting = settings.lightingConfig();
         if (lighting != null && !isSymbol(lighting, "lighting_default")) {
             ResourceKey<DimensionType> key = ResourceKey.m_135785_(Registries.f_256787_,
-                    new net.minecraft.resources.ResourceLocation("mystcore", lighting.path()));
+                    new ResourceLocation("mystcore", lighting.path()));
             Optional<Holder.Reference<DimensionType>> ref = registry.m_203636_(key);
             if (ref.isPresent()) {
                 return ref.get();
@@ -109,7 +114,7 @@ public final class AgeLevelStemFactory {
         if (settings.terrainShape() != null && "void_world".equals(settings.terrainShape().path())) {
             Registry<Biome> biomeRegistry = access.m_175515_(Registries.f_256952_);
             FlatLevelGeneratorSettings flatSettings = new FlatLevelGeneratorSettings(Optional.empty(),
-                    biomeRegistry.m_246971_(Biomes.f_48173_), java.util.List.of());
+                    biomeRegistry.m_246971_(Biomes.f_48173_), List.of());
             return new FlatLevelSource(flatSettings);
         }
 
@@ -131,7 +136,7 @@ public final class AgeLevelStemFactory {
                     .map(k -> k.equals(Biomes.f_48203_) || k.equals(Biomes.f_48159_))
                     .orElse(false);
 
-            FlatLevelGeneratorSettings flatSettings = new FlatLevelGeneratorSettings(Optional.empty(), primaryBiome, java.util.List.of());
+            FlatLevelGeneratorSettings flatSettings = new FlatLevelGeneratorSettings(Optional.empty(), primaryBiome, List.of());
             if (isSandy) {
                 // Sandy biomes: sandstone and sand instead of stone, dirt and grass
                 flatSettings.m_70401_().add(new FlatLayerInfo(1, Blocks.f_50752_));   // 1x bedrock
@@ -163,7 +168,7 @@ public final class AgeLevelStemFactory {
         LayoutMode layout = resolveLayout(settings.biomeLayout());
 
         // Resolve all selected biomes upfront
-        java.util.List<net.minecraft.core.Holder<Biome>> selections = resolveBiomeSelections(access, settings.biomeSelections());
+        List<Holder<Biome>> selections = resolveBiomeSelections(access, settings.biomeSelections());
 
         // Check if "all overworld biomes" is selected
         boolean hasAllOverworld = false;
@@ -207,18 +212,18 @@ public final class AgeLevelStemFactory {
      * 2^(scale + 4) blocks wide).
      */
     @SuppressWarnings("unchecked")
-    private static BiomeSource createCheckerboard(java.util.List<net.minecraft.core.Holder<Biome>> selections, int gridSize) {
+    private static BiomeSource createCheckerboard(List<Holder<Biome>> selections, int gridSize) {
         if (selections.size() < 2) {
             // Checkerboard needs at least 2 biomes; fallback to single
             return new FixedBiomeSource(selections.get(0));
         }
         HolderSet<Biome> holderSet = HolderSet.m_205809_(selections.toArray(Holder[]::new));
-        return new net.minecraft.world.level.biome.CheckerboardColumnBiomeSource(holderSet, gridSize);
+        return new CheckerboardColumnBiomeSource(holderSet, gridSize);
     }
 
-    private static java.util.List<net.minecraft.core.Holder<Biome>> resolveBiomeSelections(RegistryAccess access, java.util.List<SymbolId> selectionSymbols) {
+    private static List<Holder<Biome>> resolveBiomeSelections(RegistryAccess access, List<SymbolId> selectionSymbols) {
         Registry<Biome> biomeRegistry = access.m_175515_(Registries.f_256952_);
-        java.util.List<net.minecraft.core.Holder<Biome>> resolved = new java.util.ArrayList<>();
+        List<Holder<Biome>> resolved = new ArrayList<>();
 
         // Check for "all overworld" sentinel — handled separately by caller
         boolean hasAllOverworld = false;
@@ -229,7 +234,7 @@ public final class AgeLevelStemFactory {
             }
         }
         if (hasAllOverworld) {
-            return java.util.List.of(); // signal: use overworld multi-noise biome source
+            return List.of(); // signal: use overworld multi-noise biome source
         }
 
         for (SymbolId symbol : selectionSymbols) {
@@ -246,16 +251,16 @@ public final class AgeLevelStemFactory {
         return resolved;
     }
 
-    private static BiomeSource createMultiSelector(java.util.List<net.minecraft.core.Holder<Biome>> selections) {
+    private static BiomeSource createMultiSelector(List<Holder<Biome>> selections) {
         if (selections.size() == 1) {
             return new FixedBiomeSource(selections.get(0));
         }
 
         // Create parameter list mapping biomes to climate parameters
-        java.util.List<Pair<Climate.ParameterPoint, net.minecraft.core.Holder<Biome>>> parameters = new java.util.ArrayList<>();
+        List<Pair<Climate.ParameterPoint, Holder<Biome>>> parameters = new ArrayList<>();
 
         // Get climate parameters from BiomeClimateMapper (fixed parameters for known biomes)
-        java.util.List<Climate.ParameterPoint> points = BiomeClimateMapper.createParameterPoints(selections);
+        List<Climate.ParameterPoint> points = BiomeClimateMapper.createParameterPoints(selections);
 
         for (int i = 0; i < selections.size(); i++) {
             parameters.add(Pair.of(points.get(i), selections.get(i)));
@@ -266,10 +271,10 @@ public final class AgeLevelStemFactory {
     
     private static BiomeSource createMultiSelectorAllOverworld(RegistryAccess access) {
         Registry<Biome> biomeRegistry = access.m_175515_(Registries.f_256952_);
-        java.util.List<net.minecraft.core.Holder<Biome>> allOverworldBiomes = new java.util.ArrayList<>();
+        List<Holder<Biome>> allOverworldBiomes = new ArrayList<>();
         
         // Add all main overworld biomes
-        net.minecraft.resources.ResourceKey<Biome>[] overworldBiomes = new net.minecraft.resources.ResourceKey[]{
+        ResourceKey<Biome>[] overworldBiomes = new ResourceKey[]{
             Biomes.f_48202_,   // plains
             Biomes.f_48205_,   // forest
             Biomes.f_48203_,   // desert
@@ -296,7 +301,7 @@ public final class AgeLevelStemFactory {
             Biomes.f_271432_
         };
 
-        for (net.minecraft.resources.ResourceKey<Biome> biomeKey : overworldBiomes) {
+        for (ResourceKey<Biome> biomeKey : overworldBiomes) {
             biomeRegistry.m_203636_(biomeKey).ifPresent(allOverworldBiomes::add);
         }
 
@@ -340,14 +345,14 @@ public final class AgeLevelStemFactory {
         if (symbol.path().startsWith("biome_")) {
             String biomeId = symbol.path().substring("biome_".length());
             String namespace = symbol.namespace().equals("mystcore") ? "minecraft" : symbol.namespace();
-            net.minecraft.resources.ResourceLocation loc = net.minecraft.resources.ResourceLocation.m_135820_(namespace + ":" + biomeId);
+            ResourceLocation loc = ResourceLocation.m_135820_(namespace + ":" + biomeId);
             if (loc != null) {
                 return ResourceKey.m_135785_(Registries.f_256952_, loc);
             }
         }
 
         // Fallback
-        net.minecraft.resources.ResourceLocation direct = net.minecraft.resources.ResourceLocation.m_135820_(symbol.toString());
+        ResourceLocation direct = ResourceLocation.m_135820_(symbol.toString());
         if (direct != null) {
             return ResourceKey.m_135785_(Registries.f_256952_, direct);
         }

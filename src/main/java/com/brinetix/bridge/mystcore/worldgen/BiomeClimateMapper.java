@@ -1,5 +1,10 @@
 package com.brinetix.bridge.mystcore.worldgen;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.biome.Climate;
@@ -16,12 +21,12 @@ public final class BiomeClimateMapper {
      * Create parameter points for a list of biomes.
      * Uses fixed parameters for known biomes, procedural fallback for unknown ones.
      */
-    public static java.util.List<Climate.ParameterPoint> createParameterPoints(
-            java.util.List<net.minecraft.core.Holder<Biome>> biomes) {
-        java.util.List<Climate.ParameterPoint> points = new java.util.ArrayList<>();
+    public static List<Climate.ParameterPoint> createParameterPoints(
+            List<Holder<Biome>> biomes) {
+        List<Climate.ParameterPoint> points = new ArrayList<>();
 
         for (int i = 0; i < biomes.size(); i++) {
-            net.minecraft.core.Holder<Biome> biome = biomes.get(i);
+            Holder<Biome> biome = biomes.get(i);
             Climate.ParameterPoint point = createPointForBiome(biome, i, biomes.size());
             points.add(point);
         }
@@ -29,7 +34,7 @@ public final class BiomeClimateMapper {
         return points;
     }
 
-    private static Climate.ParameterPoint createPointForBiome(net.minecraft.core.Holder<Biome> biome, int index, int total) {
+    private static Climate.ParameterPoint createPointForBiome(Holder<Biome> biome, int index, int total) {
         // Try to get fixed parameters if this is a known vanilla biome
         Climate.ParameterPoint vanillaParams = getVanillaParameters(biome);
         if (vanillaParams != null) {
@@ -61,8 +66,8 @@ public final class BiomeClimateMapper {
      * Get fixed climate parameters for known vanilla biomes.
      * Returns null if biome is not a known vanilla biome.
      */
-    private static Climate.ParameterPoint getVanillaParameters(net.minecraft.core.Holder<Biome> biome) {
-        net.minecraft.resources.ResourceKey<Biome> key = biome.m_203543_().orElse(null);
+    private static Climate.ParameterPoint getVanillaParameters(Holder<Biome> biome) {
+        ResourceKey<Biome> key = biome.m_203543_().orElse(null);
         if (key == null) return null;
 
         // Return fixed parameters for known biomes

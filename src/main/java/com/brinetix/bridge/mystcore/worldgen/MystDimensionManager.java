@@ -142,7 +142,7 @@ public final class MystDimensionManager {
 
             // DimensionIdManagement.updateAndSaveServerDimIdRecord()
             Class<?> dimIdMgmtCls = Class.forName("qouteall.q_misc_util.dimension.DimensionIdManagement");
-            java.lang.reflect.Method updateMethod = dimIdMgmtCls.getMethod("updateAndSaveServerDimIdRecord");
+            Method updateMethod = dimIdMgmtCls.getMethod("updateAndSaveServerDimIdRecord");
             updateMethod.invoke(null);
             System.out.println("[MystDimension] Refreshed Immersive Portals server dimension ID record");
 
@@ -150,8 +150,8 @@ public final class MystDimensionManager {
             Class<?> dimSyncCls = Class.forName("qouteall.q_misc_util.forge.networking.Dim_Sync");
             Object dimSyncPacket = dimSyncCls.getDeclaredConstructor().newInstance();
             Class<?> messageCls = Class.forName("qouteall.q_misc_util.forge.networking.Message");
-            java.lang.reflect.Method sendToPlayer = messageCls.getMethod("sendToPlayer", Object.class, net.minecraft.server.level.ServerPlayer.class);
-            for (net.minecraft.server.level.ServerPlayer player : server.m_6846_().m_11314_()) {
+            Method sendToPlayer = messageCls.getMethod("sendToPlayer", Object.class, ServerPlayer.class);
+            for (ServerPlayer player : server.m_6846_().m_11314_()) {
                 sendToPlayer.invoke(null, dimSyncPacket, player);
             }
             System.out.println("[MystDimension] Sent Dim_Sync to " + server.m_6846_().m_11314_().size() + " player(s)");
