@@ -318,7 +318,7 @@ public class DebugCommands {
 
                 Class<?> stepClass = Class.forName("net.povstalec.sgjourney.common.block_entities.StructureGenEntity$Step");
                 @SuppressWarnings({"unchecked", "rawtypes"})
-                Object ready = Enum.valueOf((Class<? extends Enum>) stepClass.asSubclass(Enum.class), "READY");
+                Object ready = Enum.valueOf(stepClass.asSubclass(Enum.class), "READY");
                 Field generationStep = findFieldInHierarchy(gateEntity.getClass(), "generationStep");
                 generationStep.setAccessible(true);
                 generationStep.set(gateEntity, ready);
@@ -638,7 +638,7 @@ public class DebugCommands {
             return 0;
         }
 
-        Item item = (Item) ForgeRegistries.ITEMS.getValue(itemId);
+        Item item = ForgeRegistries.ITEMS.getValue(itemId);
         if (item == null) {
             source.m_81352_(Component.m_237113_("Item not found: " + itemId));
             return 0;
@@ -673,7 +673,7 @@ public class DebugCommands {
             return 0;
         }
 
-        Block block = (Block) ForgeRegistries.BLOCKS.getValue(blockId);
+        Block block = ForgeRegistries.BLOCKS.getValue(blockId);
         if (block == null || block.m_49966_().m_60795_()) {
             source.m_81352_(Component.m_237113_("Block not found: " + blockId));
             return 0;
@@ -934,7 +934,7 @@ public class DebugCommands {
         BlockState out = state;
         for (Property<?> property : state.m_61147_()) {
             if (property instanceof DirectionProperty dir && "facing".equals(dir.m_61708_())) {
-                out = (BlockState) out.m_61124_((Property) dir, facing);
+                out = out.m_61124_(dir, facing);
                 continue;
             }
             if (property instanceof EnumProperty<?> enumProp) {
@@ -978,7 +978,7 @@ public class DebugCommands {
             generationStepField.setAccessible(true);
             Class<?> stepClass = Class.forName("net.povstalec.sgjourney.common.block_entities.StructureGenEntity$Step");
             @SuppressWarnings({"unchecked", "rawtypes"})
-            Object ready = Enum.valueOf((Class<? extends Enum>) stepClass.asSubclass(Enum.class), "READY");
+            Object ready = Enum.valueOf(stepClass.asSubclass(Enum.class), "READY");
             generationStepField.set(be, ready);
 
             Method generate = cartoucheCls.getMethod("generate");

@@ -239,7 +239,7 @@ public class BuriedCartoucheSpawner {
             Enum<?> enumValue = (Enum<?>) value;
             if (enumValue.name().equalsIgnoreCase(valueName)
                     || enumValue.toString().equalsIgnoreCase(valueName)) {
-                return state.m_61124_(property, (Comparable) enumValue);
+                return state.m_61124_(property, enumValue);
             }
         }
         return state;
@@ -278,7 +278,7 @@ public class BuriedCartoucheSpawner {
         return symbols;
     }
 
-    private static void writeAddressToCartouche(Object cartouche, int[] symbols) {
+    private static void writeAddressToCartouche(BlockEntity cartouche, int[] symbols) {
         try {
             Class<?> immutableCls = Class.forName(
                     "net.povstalec.sgjourney.common.sgjourney.Address$Immutable");
@@ -288,12 +288,12 @@ public class BuriedCartoucheSpawner {
                     "net.povstalec.sgjourney.common.sgjourney.Address");
             Method setAddress = cartouche.getClass().getMethod("setAddress", addressBase);
             setAddress.invoke(cartouche, addressObj);
-            ((BlockEntity) cartouche).m_6596_();
+            cartouche.m_6596_();
             StringBuilder sb = new StringBuilder();
             for (int s : symbols) sb.append('-').append(s);
             sb.append('-');
             BrinetixMod.LOGGER.info("[BuriedCartoucheSpawner] wrote address {} to cartouche at {}",
-                    sb, ((BlockEntity) cartouche).m_58899_());
+                    sb, cartouche.m_58899_());
         } catch (Exception e) {
             BrinetixMod.LOGGER.warn("[BuriedCartoucheSpawner] could not write address to cartouche: {}", e.toString());
         }

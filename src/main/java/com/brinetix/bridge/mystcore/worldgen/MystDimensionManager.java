@@ -163,11 +163,11 @@ public final class MystDimensionManager {
     }
 
     private static Executor getExecutor(MinecraftServer server) {
-        return (Executor)ObfuscationReflectionHelper.getPrivateValue(MinecraftServer.class, server, EXECUTOR_FIELD);
+        return ObfuscationReflectionHelper.getPrivateValue(MinecraftServer.class, server, EXECUTOR_FIELD);
     }
 
     private static LevelStorageSource.LevelStorageAccess getStorageAccess(MinecraftServer server) {
-        return (LevelStorageSource.LevelStorageAccess)ObfuscationReflectionHelper.getPrivateValue(MinecraftServer.class, server, STORAGE_ACCESS_FIELD);
+        return ObfuscationReflectionHelper.getPrivateValue(MinecraftServer.class, server, STORAGE_ACCESS_FIELD);
     }
 
     private static long computeSeed(ServerLevel overworld, ResourceKey<Level> key, ChunkGenerator generator) {
