@@ -144,7 +144,6 @@ public class DebugCommands {
         Random random = new Random();
         String addressKey = generateRandomAddress(chevrons - 1, random);
 
-        final WorldProfileId finalProfileHint = profileHint;
         source.m_288197_(
                 () -> Component.m_237113_("[DEBUG] Generating dimension — chevrons=" + chevrons
                         + " profile=" + profileArg + " address=" + addressKey),
@@ -153,7 +152,7 @@ public class DebugCommands {
         try {
             AddressGenerationService.GenerationResult result =
                     AddressGenerationService.ensureReady(server, addressKey,
-                            AddressGenerationService.TriggerType.COMMAND, finalProfileHint);
+                            AddressGenerationService.TriggerType.COMMAND, profileHint);
 
             var entry = result.entry();
             if (entry == null || entry.state == BridgeAddressData.State.FAILED) {

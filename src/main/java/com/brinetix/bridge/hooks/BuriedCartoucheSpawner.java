@@ -72,12 +72,11 @@ public class BuriedCartoucheSpawner {
 
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
-        if (!(event.getLevel() instanceof ServerLevel levelFast)) return;
-        if (levelFast.m_46472_() != Level.f_46428_) return;
+        if (!(event.getLevel() instanceof ServerLevel level)) return;
+        if (level.m_46472_() != Level.f_46428_) return;
         if (!BridgeServerConfig.BURIED_CARTOUCHE_SPAWN_ENABLED.get()) return;
         if (!ModList.get().isLoaded(SGJ)) return;
 
-        ServerLevel level = levelFast;
         if (!(event.getChunk() instanceof LevelChunk chunk)) return;
 
         if (level.m_7654_().m_6846_().m_11309_() == 0) return;

@@ -507,8 +507,7 @@ public final class DestinationGatePlacementService {
                 .m_74377_(Mirror.NONE)
                 .m_74379_(rotation)
                 .m_74392_(false);
-            boolean success = template.m_230328_(level, origin, origin, settings, random, 3);
-            return success;
+            return template.m_230328_(level, origin, origin, settings, random, 3);
         } catch (Exception e) {
             BrinetixMod.LOGGER.warn(
                 "Brinetix: template placement failed at {} ({})", origin, e.getMessage());
@@ -533,11 +532,10 @@ public final class DestinationGatePlacementService {
      */
     private static String activatePlacedGate(ServerLevel level, BlockPos origin,
             int chevrons, Random moregatesRng) {
-        int rx = ACTIVATION_RADIUS;
-        int minChunkX = (origin.m_123341_() - rx) >> 4;
-        int maxChunkX = (origin.m_123341_() + rx) >> 4;
-        int minChunkZ = (origin.m_123343_() - rx) >> 4;
-        int maxChunkZ = (origin.m_123343_() + rx) >> 4;
+        int minChunkX = (origin.m_123341_() - ACTIVATION_RADIUS) >> 4;
+        int maxChunkX = (origin.m_123341_() + ACTIVATION_RADIUS) >> 4;
+        int minChunkZ = (origin.m_123343_() - ACTIVATION_RADIUS) >> 4;
+        int maxChunkZ = (origin.m_123343_() + ACTIVATION_RADIUS) >> 4;
 
         // Decide once per activation whether this gate wears a MoreGates variant.
         boolean applyMoregatesVariant = ModList.get().isLoaded(MOREGATES)

@@ -8,7 +8,6 @@ import com.brinetix.bridge.mystcore.symbol.SymbolRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -74,7 +73,6 @@ public class AgeParserImpl implements AgeParser {
         List<SymbolId> linkingRules = new ArrayList<>();
         List<SymbolId> metaSymbols = new ArrayList<>();
 
-        Set<SymbolCategory> seen = new HashSet<>();
         for (int i = 0; i < source.size(); i++) {
             SymbolId sid = source.get(i);
             SymbolDefinition def = registry.get(sid).orElseGet(() -> deriveSymbol(sid));
@@ -83,7 +81,6 @@ public class AgeParserImpl implements AgeParser {
                 continue;
             }
             SymbolCategory cat = def.category();
-            seen.add(cat);
             switch (cat) {
                 case BIOME_LAYOUT -> {
                     if (biomeLayout != null) {
@@ -403,7 +400,7 @@ public class AgeParserImpl implements AgeParser {
         List<SymbolId> options = registry.byCategory(SymbolCategory.FEATURE).stream()
                 .map(SymbolDefinition::id)
                 .filter(Objects::nonNull)
-                .filter(id -> !Set.of("star_fissure").contains(id.path()))
+                .filter(id -> !"star_fissure".equals(id.path()))
                 .toList();
         if (options.isEmpty()) {
             return null;

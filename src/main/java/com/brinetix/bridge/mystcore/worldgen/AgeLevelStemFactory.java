@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -64,9 +63,6 @@ public final class AgeLevelStemFactory {
                     .orElseGet(() -> ClimateResolver.resolve(access, settings.climate()));
         }
 
-        // Fallback: climate-based dimension type
-        Supplier<Holder<DimensionType>> fallback = () -> ClimateResolver.resolve(access, settings.climate());
-
         // Sky style: nether or end variants
         SymbolId skyStyle = settings.skyStyle();
         if (skyStyle != null) {
@@ -106,7 +102,8 @@ public final class AgeLevelStemFactory {
             }
         }
 
-        return fallback.get();
+        // Fallback: climate-based dimension type
+        return ClimateResolver.resolve(access, settings.climate());
     }
 
     private static ChunkGenerator buildChunkGenerator(RegistryAccess access, ServerLevel overworld,

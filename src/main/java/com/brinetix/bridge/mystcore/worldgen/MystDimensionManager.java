@@ -95,7 +95,6 @@ public final class MystDimensionManager {
                                     ResourceKey<Level> key, LevelStem stem) {
         Executor executor = getExecutor(server);
         LevelStorageSource.LevelStorageAccess storageAccess = getStorageAccess(server);
-        ServerLevel newLevel;
         if (executor == null || storageAccess == null) {
             throw new IllegalStateException("Unable to resolve server internals required to create dimensions");
         }
@@ -104,7 +103,7 @@ public final class MystDimensionManager {
         long seed = computeSeed(overworld, key, stem.f_63976_());
         RandomSequences randomSequences = new RandomSequences(seed);
         List<CustomSpawner> spawners = List.of();
-        newLevel = new ServerLevel(
+        ServerLevel newLevel = new ServerLevel(
             server,
             executor,
             storageAccess,
