@@ -314,9 +314,9 @@ public final class VisualColorMaps {
     /**
      * Returns how many suns to render. 1 = standard, 2 = two suns, 3 = three suns.
      */
-    public static int resolveSunCount(String texToken) {
-        if (texToken == null || texToken.isEmpty()) return 1;
-        return switch (texToken) {
+    public static int resolveSunCount(String countToken) {
+        if (countToken == null || countToken.isEmpty()) return 1;
+        return switch (countToken) {
             case "sun_1" -> 1;
             case "sun_2" -> 2;
             case "sun_3" -> 3;
@@ -348,9 +348,9 @@ public final class VisualColorMaps {
     /**
      * Returns how many moons to render. 1 = standard, 2 = two moons, etc.
      */
-    public static int resolveMoonCount(String texToken) {
-        if (texToken == null || texToken.isEmpty()) return 1;
-        return switch (texToken) {
+    public static int resolveMoonCount(String countToken) {
+        if (countToken == null || countToken.isEmpty()) return 1;
+        return switch (countToken) {
             case "moon_1" -> 1;
             case "moon_2" -> 2;
             case "moon_3" -> 3;

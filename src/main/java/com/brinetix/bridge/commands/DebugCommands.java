@@ -399,14 +399,14 @@ public class DebugCommands {
             if (solarSystem == null) return; // already gone
 
             // Get extragalactic address (used as key in solarSystems map)
-            Class<?> ssCls = Class.forName("net.povstalec.sgjourney.common.sgjourney.SolarSystem$Serializable");
-            Field extragalacticField = ssCls.getDeclaredField("extragalacticAddress");
+            Class<?> solarSystemCls = Class.forName("net.povstalec.sgjourney.common.sgjourney.SolarSystem$Serializable");
+            Field extragalacticField = solarSystemCls.getDeclaredField("extragalacticAddress");
             extragalacticField.setAccessible(true);
             Object extragalacticAddr = extragalacticField.get(solarSystem);
 
             // Get ResourceLocation from SolarSystem for solarSystemLocations cleanup
-            Method getNameLoc = ssCls.getMethod("location");
-            Object ssResLoc = getNameLoc.invoke(solarSystem);
+            Method getLocation = solarSystemCls.getMethod("location");
+            Object solarSystemLocation = getLocation.invoke(solarSystem);
 
             // 1. Remove from dimensions register
             Field dimensionsField = universeCls.getDeclaredField("dimensions");
@@ -423,11 +423,11 @@ public class DebugCommands {
             }
 
             // 3. Remove from solarSystemLocations (keyed by SolarSystem location ResourceLocation)
-            if (ssResLoc != null) {
+            if (solarSystemLocation != null) {
                 Field locationsField = universeCls.getDeclaredField("solarSystemLocations");
                 locationsField.setAccessible(true);
                 Map<Object, Object> locations = (Map<Object, Object>) locationsField.get(universe);
-                locations.remove(ssResLoc);
+                locations.remove(solarSystemLocation);
             }
 
             // 4. Remove from the milky_way Galaxy's solarSystems map
@@ -450,9 +450,9 @@ public class DebugCommands {
                     }
                 }
                 if (addressToRemove != null) {
-                    Method removeSS = galaxyCls.getMethod("removeSolarSystem",
+                    Method removeSolarSystem = galaxyCls.getMethod("removeSolarSystem",
                             Class.forName("net.povstalec.sgjourney.common.sgjourney.Address"));
-                    removeSS.invoke(galaxy, addressToRemove);
+                    removeSolarSystem.invoke(galaxy, addressToRemove);
                 }
             }
 

@@ -194,10 +194,10 @@ public class BuriedCartoucheSpawner {
         int minDistance = BridgeServerConfig.BURIED_CARTOUCHE_MIN_DISTANCE_FROM_WORLDSPAWN.get();
         if (minDistance <= 0) return false;
         BlockPos spawn = level.m_220360_();
-        int cartoucheChunkX = chunkPos.m_151390_();
-        int cartoucheChunkZ = chunkPos.m_151393_();
-        long dx = (long) cartoucheChunkX - spawn.m_123341_();
-        long dz = (long) cartoucheChunkZ - spawn.m_123343_();
+        int chunkMiddleX = chunkPos.m_151390_();
+        int chunkMiddleZ = chunkPos.m_151393_();
+        long dx = (long) chunkMiddleX - spawn.m_123341_();
+        long dz = (long) chunkMiddleZ - spawn.m_123343_();
         long distanceSq = (dx * dx) + (dz * dz);
         long minDistanceSq = (long) minDistance * minDistance;
         return distanceSq < minDistanceSq;

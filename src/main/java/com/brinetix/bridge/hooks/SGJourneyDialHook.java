@@ -98,11 +98,11 @@ public class SGJourneyDialHook {
         var it = pendingJackpots.entrySet().iterator();
         while (it.hasNext()) {
             var mapEntry = it.next();
-            var jp = mapEntry.getValue();
-            var server = jp.server();
+            var jackpot = mapEntry.getValue();
+            var server = jackpot.server();
 
             // Timeout: if this jackpot has been pending too long, drop it.
-            if (server.m_129921_() - jp.enqueuedTick() > JACKPOT_TIMEOUT_TICKS) {
+            if (server.m_129921_() - jackpot.enqueuedTick() > JACKPOT_TIMEOUT_TICKS) {
                 BrinetixMod.LOGGER.warn(
                         "Brinetix: jackpot auto-retry timed out for {}",
                         mapEntry.getKey());
@@ -111,14 +111,14 @@ public class SGJourneyDialHook {
             }
 
             // Check pool for the real address — only retry once one is known.
-            var mgd = BridgeAddressData.get(server);
-            BridgeAddressData.Entry dataEntry = mgd.getEntries().get(mapEntry.getKey());
+            var data = BridgeAddressData.get(server);
+            BridgeAddressData.Entry dataEntry = data.getEntries().get(mapEntry.getKey());
             if (dataEntry == null || dataEntry.gateAddress == null
                     || dataEntry.gateAddress.isBlank()) continue;
 
             // Remove before attempting so we don't double-fire.
             it.remove();
-            triggerAutoRetry(jp, mapEntry.getKey());
+            triggerAutoRetry(jackpot, mapEntry.getKey());
         }
     }
 
@@ -283,16 +283,16 @@ public class SGJourneyDialHook {
         }
 
         // Look up the system address from the pool under the address key.
-        BridgeAddressData mgd = BridgeAddressData.get(jackpot.server());
-        BridgeAddressData.Entry entry = mgd.getEntries().get(addressKey);
+        BridgeAddressData data = BridgeAddressData.get(jackpot.server());
+        BridgeAddressData.Entry entry = data.getEntries().get(addressKey);
 
         if (entry != null && entry.gateAddress != null && !entry.gateAddress.isBlank()) {
             String realAddr = entry.gateAddress;
             // Ensure the real address also points to this entry in the pool.
-            if (!mgd.getEntries().containsKey(realAddr)) {
+            if (!data.getEntries().containsKey(realAddr)) {
                 // Register the real address entry so future lookups work.
-                mgd.getEntries().put(realAddr, entry);
-                mgd.m_77762_(); // setDirty
+                data.getEntries().put(realAddr, entry);
+                data.m_77762_(); // setDirty
                 BrinetixMod.LOGGER.info("Brinetix: registered jackpot entry under real address {}", realAddr);
             }
             return dialWithRealAddress(jackpot.server(), jackpot.stargate(), realAddr, jackpot.doKawoosh());

@@ -90,8 +90,8 @@ public class PacketDimensionVisuals {
 
     public static PacketDimensionVisuals decode(FriendlyByteBuf buf) {
         ResourceLocation dim = buf.m_130281_();
-        boolean has = buf.readBoolean();
-        if (!has) {
+        boolean hasConfig = buf.readBoolean();
+        if (!hasConfig) {
             return new PacketDimensionVisuals(dim, false,
                     "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
         }
@@ -160,7 +160,7 @@ public class PacketDimensionVisuals {
             int woodColor = VisualColorMaps.resolveWoodColor(woodValue);
             int cloudColor = VisualColorMaps.resolveCloudColor(cloudValue);
             boolean cloudsDisabled = VisualColorMaps.isCloudsDisabled(cloudValue);
-            float cloudHeightValueResolved = VisualColorMaps.resolveCloudHeight(cloudHeightValue);
+            float cloudHeight = VisualColorMaps.resolveCloudHeight(cloudHeightValue);
 
             VisualColorMaps.CelestialRenderConfig celestialRender = VisualColorMaps.resolveCelestialRender(celestialValue);
             int sunCount = VisualColorMaps.resolveSunCount(sunCountValue);
@@ -176,7 +176,7 @@ public class PacketDimensionVisuals {
                             grassColor, foliageColor,
                             waterColor, waterFogColor,
                             sandColor, woodColor,
-                            cloudColor, cloudsDisabled, cloudHeightValueResolved,
+                            cloudColor, cloudsDisabled, cloudHeight,
                             !celestialRender.hideSun(), !celestialRender.hideMoon(), !celestialRender.hideStars(),
                             sunCount, sunTexture,
                             moonCount, moonTexture,

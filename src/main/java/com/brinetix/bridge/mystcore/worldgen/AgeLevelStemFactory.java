@@ -209,13 +209,13 @@ public final class AgeLevelStemFactory {
      * 2^(scale + 4) blocks wide).
      */
     @SuppressWarnings("unchecked")
-    private static BiomeSource createCheckerboard(List<Holder<Biome>> selections, int gridSize) {
+    private static BiomeSource createCheckerboard(List<Holder<Biome>> selections, int scale) {
         if (selections.size() < 2) {
             // Checkerboard needs at least 2 biomes; fallback to single
             return new FixedBiomeSource(selections.get(0));
         }
         HolderSet<Biome> holderSet = HolderSet.m_205809_(selections.toArray(Holder[]::new));
-        return new CheckerboardColumnBiomeSource(holderSet, gridSize);
+        return new CheckerboardColumnBiomeSource(holderSet, scale);
     }
 
     private static List<Holder<Biome>> resolveBiomeSelections(RegistryAccess access, List<SymbolId> selectionSymbols) {
