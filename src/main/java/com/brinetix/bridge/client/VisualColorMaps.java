@@ -42,11 +42,11 @@ public final class VisualColorMaps {
             case "sky_yellow" -> SKY_YELLOW;
             case "sky_cyan" -> SKY_CYAN;
             case "sky_white" -> SKY_WHITE;
-            case "void_sky" -> 0x0A0A0A;
+            case "void_sky" -> SKY_BLACK;
             case "nether_sky" -> 0x330808;
             case "end_sky" -> 0x1A0A2E;
-            case "sunset_sky" -> 0xFF8844;
-            case "eternal_sunset" -> 0xFF8844;
+            case "sunset_sky" -> SKY_ORANGE;
+            case "eternal_sunset" -> SKY_ORANGE;
             default -> SKY_DEFAULT;
         };
     }

@@ -434,7 +434,7 @@ public class DebugCommands {
             Field galaxiesField = universeCls.getDeclaredField("galaxies");
             galaxiesField.setAccessible(true);
             Map<Object, Object> galaxies = (Map<Object, Object>) galaxiesField.get(universe);
-            ResourceLocation milkyWay = new ResourceLocation("sgjourney", "milky_way");
+            ResourceLocation milkyWay = new ResourceLocation(SGJ, "milky_way");
             Object galaxy = galaxies.get(milkyWay);
             if (galaxy != null) {
                 Class<?> galaxyCls = Class.forName("net.povstalec.sgjourney.common.sgjourney.Galaxy$Serializable");

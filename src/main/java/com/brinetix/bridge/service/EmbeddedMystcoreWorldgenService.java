@@ -25,8 +25,6 @@ import net.minecraft.server.level.ServerLevel;
  */
 public final class EmbeddedMystcoreWorldgenService {
 
-    private static final int DRAFT_SLOTS = 64;
-
     private EmbeddedMystcoreWorldgenService() {
     }
 
@@ -55,12 +53,12 @@ public final class EmbeddedMystcoreWorldgenService {
     }
 
     /**
-     * Rellena {@link #DRAFT_SLOTS} huecos; los no usados quedan a {@code null}. Un símbolo
+     * Rellena {@link AgeDraft#MAX_SLOTS} huecos; los no usados quedan a {@code null}. Un símbolo
      * nulo o en blanco termina la lista y los que no tienen forma {@code namespace:path} se saltan.
      */
     private static List<SymbolId> buildSlots(List<String> symbolIds) {
-        List<SymbolId> slots = new ArrayList<>(DRAFT_SLOTS);
-        for (int i = 0; i < DRAFT_SLOTS; i++) {
+        List<SymbolId> slots = new ArrayList<>(AgeDraft.MAX_SLOTS);
+        for (int i = 0; i < AgeDraft.MAX_SLOTS; i++) {
             slots.add(null);
         }
         if (symbolIds == null) {
@@ -68,7 +66,7 @@ public final class EmbeddedMystcoreWorldgenService {
         }
         int index = 0;
         for (String raw : symbolIds) {
-            if (index >= DRAFT_SLOTS || raw == null || raw.isBlank()) {
+            if (index >= AgeDraft.MAX_SLOTS || raw == null || raw.isBlank()) {
                 break;
             }
             String[] parts = raw.split(":", 2);
