@@ -79,7 +79,7 @@ public final class BridgeServerConfig {
             .comment("Minimum burial depth under local surface (OCEAN_FLOOR).")
             .defineInRange("buriedCartoucheMinDepth", 5, 1, 64);
 
-       BURIED_CARTOUCHE_MAX_DEPTH = b
+        BURIED_CARTOUCHE_MAX_DEPTH = b
             .comment("Maximum burial depth under local surface (OCEAN_FLOOR).")
             .defineInRange("buriedCartoucheMaxDepth", 14, 1, 128);
 
@@ -91,9 +91,9 @@ public final class BridgeServerConfig {
             .comment("Minimum ticks between two buried-cartouche spawn attempts.")
             .defineInRange("buriedCartoucheCooldownTicks", 4, 0, Integer.MAX_VALUE);
 
-       BURIED_CARTOUCHE_MIN_DISTANCE_FROM_WORLDSPAWN = b
-           .comment("Do not spawn buried cartouches within this horizontal distance of world spawn.")
-           .defineInRange("buriedCartoucheMinDistanceFromWorldSpawn", 384, 0, 100000);
+        BURIED_CARTOUCHE_MIN_DISTANCE_FROM_WORLDSPAWN = b
+            .comment("Do not spawn buried cartouches within this horizontal distance of world spawn.")
+            .defineInRange("buriedCartoucheMinDistanceFromWorldSpawn", 384, 0, 100000);
 
         USE_STRUCTURED_GATE_PLACEMENT = b
                 .comment("Use SGJourney structure-based gate placement (pedestal/ramp) when available.")

@@ -15,8 +15,8 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class BridgeAddressData extends SavedData {
     public static final String DATA_NAME = "brinetix-address-data";
-        // P + 1 digit + 1 lowercase letter + 3 digits
-        public static final Pattern AGE_NAME_PATTERN = Pattern.compile("^P[0-9][a-z][0-9]{3}$");
+    // P + 1 digit + 1 lowercase letter + 3 digits
+    public static final Pattern AGE_NAME_PATTERN = Pattern.compile("^P[0-9][a-z][0-9]{3}$");
 
     private static final String ENTRIES = "entries";
     private static final String ADDRESS = "address";

@@ -138,15 +138,15 @@ public class SGJourneyDialHook {
     private void tryHandleDialEvent(Event event) {
         try {
             // event.getServer(), event.getDialedAddress(), event.getStargate(), event.doKawoosh()
-            Method getServer  = event.getClass().getMethod("getServer");
+            Method getServer = event.getClass().getMethod("getServer");
             Method getDialedAddress = event.getClass().getMethod("getDialedAddress");
             Method getStargate = event.getClass().getMethod("getStargate");
-            Method doKawooshMethod  = event.getClass().getMethod("doKawoosh");
+            Method doKawooshMethod = event.getClass().getMethod("doKawoosh");
 
-            Object serverObj  = getServer.invoke(event);
-            Object dialedAddress= getDialedAddress.invoke(event);
+            Object serverObj = getServer.invoke(event);
+            Object dialedAddress = getDialedAddress.invoke(event);
             Object stargate = getStargate.invoke(event);
-            boolean doKawoosh  = (boolean) doKawooshMethod.invoke(event);
+            boolean doKawoosh = (boolean) doKawooshMethod.invoke(event);
 
             if (!(serverObj instanceof MinecraftServer server)) return;
             if (dialedAddress == null || stargate == null) return;
@@ -259,8 +259,8 @@ public class SGJourneyDialHook {
         // Check that the source gate is still valid and hasn't already connected.
         // If it has, just drop the retry.
         try {
-            Object   stargate = jackpot.stargate();
-            var  server = jackpot.server();
+            Object stargate = jackpot.stargate();
+            var server = jackpot.server();
 
             Method isValidMethod = stargate.getClass().getMethod("isValid", MinecraftServer.class);
             boolean gateValid = (boolean) isValidMethod.invoke(stargate, server);
@@ -467,7 +467,7 @@ public class SGJourneyDialHook {
     private static double chanceForChevron(int chevrons) {
         if (chevrons == 7) return BridgeServerConfig.RANDOM_DIAL_SUCCESS_CHANCE_7.get();
         if (chevrons == 8) return BridgeServerConfig.RANDOM_DIAL_SUCCESS_CHANCE_8.get();
-        return                                                         BridgeServerConfig.RANDOM_DIAL_SUCCESS_CHANCE_9.get();
+        return BridgeServerConfig.RANDOM_DIAL_SUCCESS_CHANCE_9.get();
     }
 
     /** Returns {@code true} if the server-wide global per-minute generation cap has not been exhausted. */

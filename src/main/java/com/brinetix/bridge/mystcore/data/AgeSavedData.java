@@ -297,7 +297,6 @@ public class AgeSavedData extends SavedData {
         SymbolId oreDistribution = symOrNull(tag, "oreDistribution");
 
         // Mob spawning
-
         SymbolId mobSpawning = symOrNull(tag, "mobSpawning");
 
         // Lists/tweaks/content
