@@ -64,12 +64,6 @@ public class BuriedCartoucheSpawner {
     private static final ConcurrentLinkedQueue<ChunkPos> pendingPlacements =
             new ConcurrentLinkedQueue<>();
 
-    /**
-     * Server reference cached whenever a chunk is queued for placement.
-     * Used to place the queued chunks on a later tick.
-     */
-    private static volatile MinecraftServer cachedServer = null;
-
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
@@ -96,7 +90,6 @@ public class BuriedCartoucheSpawner {
         RandomSource random = chunkRandom(level, chunk.m_7697_());
         if (random.m_188500_() > BridgeServerConfig.BURIED_CARTOUCHE_SPAWN_CHANCE.get()) return;
 
-        cachedServer = level.m_7654_();
         pendingPlacements.add(chunk.m_7697_());
     }
 
@@ -106,18 +99,15 @@ public class BuriedCartoucheSpawner {
     public void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
 
+        MinecraftServer server = event.getServer();
+        if (server == null) return;
+
         // Process pending destination gate placements every server tick (even when
         // no cartouche pending)
-        MinecraftServer tickServer = event.getServer();
-        if (tickServer != null) {
-            DestinationGatePlacementService.processPending(tickServer);
-        }
+        DestinationGatePlacementService.processPending(server);
 
         ChunkPos pos = pendingPlacements.poll();
         if (pos == null) return;
-
-        MinecraftServer server = cachedServer;
-        if (server == null) return;
 
         ServerLevel level = server.m_129783_();
         RandomSource random = chunkRandom(level, pos);
@@ -129,12 +119,11 @@ public class BuriedCartoucheSpawner {
         }
     }
 
-    // The queues and the cached server belong to the server that stopped: an
-    // integrated server may open another world next.
+    // The queues belong to the server that stopped: an integrated server may
+    // open another world next.
     @SubscribeEvent
     public void onServerStopped(ServerStoppedEvent event) {
         pendingPlacements.clear();
-        cachedServer = null;
         DestinationGatePlacementService.clearPending();
     }
 
